@@ -1,0 +1,22 @@
+package cn.zendenor.car.bean;
+
+import cn.zendenor.car.utils.java.DateUtils;
+
+import java.util.ArrayList;
+
+public class StopBeanUtils
+{
+
+	public static String getFomatStopSecond(ArrayList<StopBean> stop) {
+		int _second=getStopSecond(stop);
+		return DateUtils.getTimeBySecond(_second*60);
+	}
+	
+	public static int getStopSecond(ArrayList<StopBean> stop){
+		int result=0;
+		for(StopBean stopBean:stop){
+			result=result+stopBean.TimeNum;
+		}
+		return result;
+	}
+}

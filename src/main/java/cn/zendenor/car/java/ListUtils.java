@@ -1,0 +1,21 @@
+package cn.zendenor.car.java;
+
+import cn.zendenor.car.bean.MileageFuelBean;
+
+import java.util.List;
+
+public class ListUtils {
+
+	/**
+	 * Appends only when no element is equal by equals(), so duplicates are skipped.
+	 */
+	public static void add(List<MileageFuelBean> mfs, MileageFuelBean parseObject) {
+		for (MileageFuelBean mileageFuelBean : mfs) {
+			if (mileageFuelBean.equals(parseObject)) {
+				return;
+			}
+		}
+		mfs.add(parseObject);
+	}
+
+}

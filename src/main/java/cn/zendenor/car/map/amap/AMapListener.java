@@ -1,0 +1,188 @@
+package cn.zendenor.car.map.amap;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.brarano.fht.R;
+import cn.zendenor.car.map.geocode.GeoCode;
+import cn.zendenor.car.utils.android.LogToastUtils;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.model.CameraPosition;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
+import com.amap.marker.MarkerCluster;
+
+/**
+ * One object serves the camera, marker, click, load and info-window callbacks, and also builds the
+ * info window view.
+ */
+public class AMapListener implements AMap.OnCameraChangeListener, AMap.OnMarkerClickListener,
+		AMap.OnMapLongClickListener, AMap.OnMapClickListener, AMap.OnMapLoadedListener,
+		AMap.OnInfoWindowClickListener, AMap.InfoWindowAdapter {
+
+	public LatLng centerJianKongLatlng;
+	public boolean loadFinish = false;
+	
+	private AMap aMap;
+	private Activity context;
+	private Handler handler;
+	private TextView mapInfoWindowTv;
+	
+	private AMap.OnCameraChangeListener onCameraChangerLister;
+	
+	private boolean markerClickMapZoom = false;
+	
+	public AMapListener(Activity context, AMap aMap, Handler handler, TextView infoWindow) {
+		this.context = context;
+		this.aMap = aMap;
+		this.handler = handler;
+		this.mapInfoWindowTv = infoWindow;
+	}
+	
+	private TextView initCreateMapMarkerInfoWindowView() {
+
+		TextView tView = new TextView(context);
+		tView.setBackgroundResource(R.drawable.custom_info_bubble);
+		tView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT));
+		tView.setTextSize(14);
+		DisplayMetrics dm = new DisplayMetrics();
+		context.getWindowManager().getDefaultDisplay().getMetrics(dm);
+		// The bubble is at most the screen width minus 10 px. Gravity 0x03 is Gravity.LEFT.
+		int width = dm.widthPixels - 10;
+		tView.setMaxWidth(width);
+		tView.setGravity(0x03);
+
+		return tView;
+	}
+	
+	public LatLng getCenterJianKongLatlng() {
+		return centerJianKongLatlng;
+	}
+	
+	@Override
+	public View getInfoContents(Marker arg0) {
+		return null;
+	}
+	
+	@Override
+	public View getInfoWindow(Marker m2) {
+		String s = m2.getTitle() + "\n" + m2.getSnippet();
+		mapInfoWindowTv = initCreateMapMarkerInfoWindowView();
+		mapInfoWindowTv.setText(s);
+		
+		if (!s.contains("地址")) {
+			Object o = m2.getObject();
+			if (o != null && o instanceof AMapSimpleDrawBean) {
+				AMapSimpleDrawBean simpleBean = (AMapSimpleDrawBean) o;
+				if (simpleBean.getAddress() != null && simpleBean.getAddress().length() > 2) {
+					mapInfoWindowTv.setText(mapInfoWindowTv.getText() + "\n" + "地址:" + simpleBean.getAddress());
+				} else {
+					GeoCode.appendTextViewAddress(simpleBean, handler, mapInfoWindowTv);
+				}
+			} else if (o != null && o instanceof AMapTraceDrawBean) {
+				AMapTraceDrawBean traceBean = (AMapTraceDrawBean) o;
+				if (traceBean.getAddress() != null && traceBean.getAddress().length() > 2) {
+					mapInfoWindowTv.setText(mapInfoWindowTv.getText() + "\n" + "地址:" + traceBean.getAddress());
+				} else {
+					GeoCode.appendTextViewAddress(traceBean, handler, mapInfoWindowTv);
+				}
+			} else {
+				LatLng ll = m2.getPosition();
+				GeoCode.appendTextViewAddress(ll, handler, mapInfoWindowTv);
+			}
+
+		}
+		return mapInfoWindowTv;
+	}
+	
+	/**
+	 * Always returns false. onMapLoaded sets the loadFinish field instead.
+	 */
+	public boolean getISLoadFinish() {
+		return false;
+	}
+	
+	@Override
+	public void onCameraChange(CameraPosition arg0) {
+	}
+
+	@Override
+	public void onCameraChangeFinish(CameraPosition cameraPosition) {
+		printLog("onCameraChangeFinish-->");
+		// Forwarded only when a listener was registered through setMarkerClickMapZoom.
+		if(onCameraChangerLister != null){
+			onCameraChangerLister.onCameraChangeFinish(cameraPosition);
+		}
+	}
+	
+	@Override
+	public void onInfoWindowClick(Marker arg0) {
+		arg0.hideInfoWindow();
+	}
+	
+	@Override
+	public void onMapClick(LatLng arg0) {
+		// Does nothing until a center point has been set.
+		if (centerJianKongLatlng != null) {
+			AMapUtils.moveCenter(aMap, centerJianKongLatlng, -1, null);
+		}
+	}
+	
+	@Override
+	public void onMapLoaded() {
+		loadFinish = true;
+		// map-loaded message
+		handler.sendEmptyMessage(7);
+	}
+	
+	@Override
+	public void onMapLongClick(LatLng arg0) {
+		// Long click toggles map type 1 and 2; any other type switches to 1.
+		if (aMap.getMapType() == 1) {
+			aMap.setMapType(2);
+		} else {
+			aMap.setMapType(1);
+		}
+	}
+	
+	@Override
+	public boolean onMarkerClick(Marker arg0) {
+		printLog("onMarkerClick");
+		
+		// Only with zoom enabled and the cluster title is the object cast to MarkerCluster.
+		// Returning false lets the map's default marker click handling run.
+		if(markerClickMapZoom){
+			if (arg0.getTitle().equals("聚合点")) {
+				MarkerCluster mc = (MarkerCluster) arg0.getObject();
+				AMapUtils.moveCenter(aMap, mc.getBuildbounds());
+			}
+		}
+		return false;
+	}
+	
+	private void printLog(String string) {
+		LogToastUtils.printLog("AMapListener", string);
+	}
+	
+	public void setCenterJianKongLatlng(LatLng centerJianKongLatlng) {
+		this.centerJianKongLatlng = centerJianKongLatlng;
+	}
+	
+	/**
+	 * 地图点击到Marker的时候 是否地图缩放以自动把所有的点都显示在屏幕可视区
+	 * 同时是否由外部处理地图缩放后的显示逻辑, 如果是由外部处理显示逻辑的话 会带OnCameraChangeListener参数接口加载出来
+	 * @param markerClickMapZoom
+	 * @param onCameraChangerLister
+	 */
+	public void setMarkerClickMapZoom(boolean markerClickMapZoom, AMap.OnCameraChangeListener onCameraChangerLister) {
+		this.markerClickMapZoom = markerClickMapZoom;
+		this.onCameraChangerLister = onCameraChangerLister;
+	}
+
+}

@@ -1,0 +1,20 @@
+package cn.zendenor.car.map.utils;
+
+import java.io.Serializable;
+
+/**
+ * A coordinate pair that can pass through Java serialization. toString does not show the values.
+ */
+public class SerializableLatLng implements Serializable
+{
+    public double latitude;
+    public double longitude;
+
+	public SerializableLatLng(double lat2, double lng2) {
+		latitude=lat2;
+		longitude=lng2;
+	}
+	public String toString() {
+		return super.toString();
+	}
+}

@@ -1,0 +1,76 @@
+package cn.zendenor.car.socket.udp;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.Socket;
+
+public class DeviceUpdateSocket {
+
+    /**
+     * The request is "*<terminal id>,A#", encoded as GBK.
+     */
+    private static byte[] getSendStr(String terID) throws UnsupportedEncodingException {
+        return ("*" + terID + ",A#").getBytes("GBK");
+    }
+
+    /**
+     * Binds local port 9999, so a second call fails to bind while an earlier one is still waiting.
+     * receive() has no timeout and blocks until a reply arrives. Replies longer than 1024 bytes
+     * are cut off. Errors are only printed and never reach the receiver.
+     */
+    public static void sendUdpIO(String host, int port, String TerminalID, UDPReceiver receiver) {
+        try {
+            InetAddress ia = InetAddress.getByName(host);
+            DatagramSocket udpSocket = new DatagramSocket(9999);
+            udpSocket.connect(ia, port);
+            byte[] buffer = getSendStr(TerminalID);
+            DatagramPacket dp2 = new DatagramPacket(buffer, buffer.length);
+            udpSocket.send(dp2);
+            byte[] data = new byte[1024];
+            DatagramPacket dp1 = new DatagramPacket(data, data.length);
+            udpSocket.receive(dp1);
+            byte[] bb = dp1.getData();
+            String result = new String(bb, 0, dp1.getLength(), "GBK");
+            receiver.read(result);
+            udpSocket.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    /**
+     * Only the first read is used. At end of stream read returns -1, which makes the String
+     * constructor throw. All exceptions reach the caller.
+     */
+    public void sendTcpIo(String host, int port, String TerminalID, UDPReceiver receiver) throws Exception {
+
+        Socket tcpSocket = new Socket(InetAddress.getByName(host), port);
+        OutputStream os = tcpSocket.getOutputStream();
+        InputStream is = tcpSocket.getInputStream();
+        os.write(getSendStr(TerminalID));
+        byte[] buffer = new byte[1024];
+        int length = is.read(buffer);
+        String result = new String(buffer, 0, length, "GBK");
+        receiver.read(result);
+        os.close();
+        is.close();
+        tcpSocket.close();
+    }
+
+    /**
+     * Callback for replies (read), sent data (write) and failures (exception). The text passed to
+     * read is decoded as GBK.
+     */
+    public interface UDPReceiver {
+        public void read(String response);
+
+        public void write(String reqeust);
+
+        public void exception(Exception e);
+    }
+}

@@ -1,0 +1,59 @@
+package cn.zendenor.car.utils.android;
+
+import android.content.Context;
+import android.os.Handler;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+public class InputMethodUtils {
+	/**
+	 * Bound to the looper of the thread that first loads this class.
+	 */
+	private static Handler handler = new Handler();
+	private static void printLog(String msg) {
+		LogToastUtils.printLog("InputMethodUtils", msg);
+	}
+	public static void setVisible(final View v) {
+		final boolean isFocus = v.isFocused();
+		// Focus is read now but acted on 200 ms later. A focused view toggles the keyboard, and an
+		// unfocused one hides it.
+		handler.postDelayed(new Runnable() {
+			
+			@Override
+			public void run() {
+				InputMethodManager imm = (InputMethodManager) v.getContext()
+						.getSystemService(Context.INPUT_METHOD_SERVICE);
+				printLog("isFocus:" + isFocus + " ,isActive:"
+						+ (imm.isActive()));
+				if (isFocus) {
+					imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+				} else {
+					imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
+				}
+			}
+		}, 200);
+		
+	}
+
+	public static void setVisible(final View v, final boolean isVisible) {
+		handler.postDelayed(new Runnable() {
+			
+			@Override
+			public void run() {
+				InputMethodManager imm = (InputMethodManager) v.getContext()
+						.getSystemService(Context.INPUT_METHOD_SERVICE);
+				printLog("isFocus:" + isVisible + " ,isActive:"
+						+ (imm.isActive()));
+				if (isVisible) {
+					// Toggle flips the current state, so it shows the keyboard only if it is
+					// hidden.
+					imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+				} else {
+					imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
+				}
+			}
+		}, 200);
+		
+	}
+
+}

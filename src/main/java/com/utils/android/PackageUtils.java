@@ -1,0 +1,31 @@
+package com.utils.android;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+public class PackageUtils {
+	public static String getAPPName(Context mContext) {
+		// Returned as is when the package lookup throws NameNotFoundException.
+		String verName ="Unknown";
+
+		try {
+			PackageManager pm = mContext.getPackageManager();
+			PackageInfo packageInfo = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0);
+			verName = (String) pm.getApplicationLabel(pm.getApplicationInfo(packageInfo.packageName, 0));
+		} catch (PackageManager.NameNotFoundException e) {
+		}
+		return verName;
+	}
+
+	/**
+	 * 获取包对象信息
+	 * @param mContext
+	 * @throws PackageManager.NameNotFoundException
+	 */
+	public static PackageInfo getPcakgeInfo(Context mContext) throws PackageManager.NameNotFoundException {
+		PackageManager packageManager = mContext.getPackageManager();
+		PackageInfo packInfo = packageManager.getPackageInfo(mContext.getPackageName(), 0);
+		return packInfo;
+	}
+}
