@@ -13,7 +13,7 @@ import android.os.Parcelable;
 
 import com.example.utils.R;
 import com.utils.activity.ResolverActivity;
-import com.utils.java.ArrayUtils;
+import cn.zendenor.car.utils.java.ArrayUtils;
 
 import java.io.File;
 import java.util.ArrayList;

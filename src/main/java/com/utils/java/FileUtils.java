@@ -1,5 +1,7 @@
 package com.utils.java;
 
+import cn.zendenor.car.utils.java.ArrayUtils;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;

@@ -747,7 +747,7 @@ public class FragmentRemoteOperate extends FragmentBase {
 							.setState(SocketMultimediaState.CameraClickED);
 					MultimediaUtils.multi = null;
 					int messageBeanNo = bean.getMessageBeanNo();
-					MessageBeanUniversal.setSendCameraNo(messageBeanNo);
+					MessageBeanUniversal.setSendCameraNo((short) messageBeanNo);
 
 					delayMillis = CameraReceiveOverTimedelayMillis;/*
 																	 * 图片接收过程，开始倒数

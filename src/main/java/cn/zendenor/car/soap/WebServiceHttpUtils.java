@@ -44,7 +44,7 @@ public class WebServiceHttpUtils extends WebServiceInterface {
 	public static final String[] URL_LOAD = new String[] { Constant.URL_FHTGB, };
 
 	public class Constant {
-		public static final String URL_FHTGB = "http://203.0.113.10:8667/";
+		public static final String URL_FHTGB = System.getProperty("fht.http.url", "http://203.0.113.10:8667/");
 	}
 
 	/**
@@ -68,7 +68,7 @@ public class WebServiceHttpUtils extends WebServiceInterface {
 			try {
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("Name", name);
-				String url = "http://203.0.113.10:8667/" + "GetAdvertisementImgByName";
+				String url = Constant.URL_FHTGB + "GetAdvertisementImgByName";
 				result = HttpGetUtils.submitGet(url, params);
 				printLog(result);
 				JSONObject jsonObject = (JSONObject) JSONObject.parse(result);
@@ -107,7 +107,7 @@ public class WebServiceHttpUtils extends WebServiceInterface {
 		} catch (Exception e) {
 			e.printStackTrace();
 			try {
-				String url = "http://203.0.113.10:8667/GetAllAdvertisementImgName";
+				String url = Constant.URL_FHTGB + "GetAllAdvertisementImgName";
 				result = HttpGetUtils.submitGet(url, null);
 				if (result != null && result.length() > 1) {
 					JSONArray jsonArray = JSONArray.parseArray(result);

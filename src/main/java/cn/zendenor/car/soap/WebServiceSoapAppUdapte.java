@@ -22,7 +22,7 @@ import org.xmlpull.v1.XmlPullParserException;
  */
 public class WebServiceSoapAppUdapte {
 	/** 应用更新服务地址 */
-	public final static String URL_UPDATE_APP = "http://203.0.113.10:81/WebService.asmx";
+	public final static String URL_UPDATE_APP = System.getProperty("fht.update.url", "http://203.0.113.10:81/WebService.asmx");
 	/** 命名空间 */
 	protected static final String SERVICE_NS_Acttion = "http://tempuri.org/";
 	public static final String[] APP_UPDATE_NAME = { "安卓客户端", "安卓河北英创", "安卓武汉志实科技" };

@@ -19,8 +19,8 @@ public class AMapDrawUtils {
 		
 		int makerBmType = 3;
 		boolean lineDrawType = true;
-		float lat = gb.getRDLat();
-		float lon = gb.getRDLon();
+		double lat = gb.getRDLat();
+		double lon = gb.getRDLon();
 		int direct = gb.getDirection();
 		String title = gb.getMapInfoTitle();
 		String snippet = gb.getMapInfoSpinnet();
@@ -46,8 +46,8 @@ public class AMapDrawUtils {
 		}
 		// result unused; called before the coordinates are read
 		gb.getAmapLatLng();
-		float lat = gb.getRDLat();
-		float lon = gb.getRDLon();
+		double lat = gb.getRDLat();
+		double lon = gb.getRDLon();
 		boolean lineDrawType = drawType == 1 ? true : false;
 		int direct = gb.getDirection();
 		String title = gb.getMapInfoTitle();
@@ -72,8 +72,8 @@ public class AMapDrawUtils {
 		
 		// result unused; called before the coordinates are read
 		data.getAmapLatLng();
-		float lat = data.getRDLat();
-		float lon = data.getRDLon();
+		double lat = data.getRDLat();
+		double lon = data.getRDLon();
 		boolean lineDrawType = drawType == 1 ? true : false;
 		
 		int direct = data.getDirect();
@@ -105,8 +105,8 @@ public class AMapDrawUtils {
 	public static AMapTraceDrawBean getAMapTraceDrawBean(GpsBean data) {
 		// result unused; called before the coordinates are read
 		data.getAmapLatLng();
-		float lat = data.getRDLat();
-		float lon = data.getRDLon();
+		double lat = data.getRDLat();
+		double lon = data.getRDLon();
 		String title = data.getMapInfoTitle();
 		String snippet = data.getMapInfoSpinnet();
 		
@@ -118,8 +118,8 @@ public class AMapDrawUtils {
 
 		// result unused; called before the coordinates are read
 		data.getAmapLatLng();
-		float lat = data.getRDLat();
-		float lon = data.getRDLon();
+		double lat = data.getRDLat();
+		double lon = data.getRDLon();
 		String title = data.getMapInfoTitle();
 		String snippet = data.getMapInfoSpinnet();
 		AMapTraceDrawBean bean = new AMapTraceDrawBean(lat, lon, title, snippet);

@@ -111,9 +111,8 @@ public class MainDialogToast {
     	dismiss();
 		View view = LayoutInflater.from(context).inflate(R.layout.main_dialog_image, null);
 		ImageViewTouch mImage = (ImageViewTouch) view.findViewById(R.id.main_dialog_image);
-		mImage.setMaxScale(8);
-		mImage.setMinScale(0.5f);
-		mImage.setImageBitmap(bm);
+		// zoom range 0.5 to 8, given with the bitmap
+		mImage.setImageBitmap(bm, null, 0.5f, 8);
 		
 		ImageView close = (ImageView) view.findViewById(R.id.main_dialog_image_close);
 		close.setOnClickListener(new View.OnClickListener() {

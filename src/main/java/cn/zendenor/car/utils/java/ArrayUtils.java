@@ -1,4 +1,4 @@
-package com.utils.java;
+package cn.zendenor.car.utils.java;
 
 import android.graphics.Bitmap;
 
@@ -24,6 +24,26 @@ public class ArrayUtils {
 		int copyLength = Math.min(resultLength, originalLength - start);
 		Object[] result = (new Object[resultLength]);
 		System.arraycopy(original, start, result, 0, copyLength);
+		return result;
+	}
+
+	/**
+	 * Unlike the Object[] version above, end is inclusive and must lie inside original: from 0 to
+	 * length - 1 copies the whole array.
+	 */
+	public static Boolean[] copyOfRange(Boolean[] original, int start, int end) {
+		return Arrays.copyOfRange(original, start, end + 1);
+	}
+
+	/**
+	 * 合并两个数组: 取a的前length个, 后面接上b的全部
+	 * 
+	 * @return 长度为 length + b.length
+	 */
+	public static Boolean[] mergeBoolen(Boolean[] a, int length, Boolean[] b) {
+		Boolean[] result = new Boolean[length + b.length];
+		System.arraycopy(a, 0, result, 0, length);
+		System.arraycopy(b, 0, result, length, b.length);
 		return result;
 	}
 

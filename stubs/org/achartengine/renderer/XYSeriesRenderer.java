@@ -1,0 +1,40 @@
+/*
+ * Stand-in for the AChartEngine chart library (org.achartengine.renderer.XYSeriesRenderer), which
+ * no registry serves. How one series is drawn: its colour and line width.
+ */
+package org.achartengine.renderer;
+
+import android.graphics.Color;
+
+import org.achartengine.chart.PointStyle;
+
+public class XYSeriesRenderer {
+
+	private int color = Color.BLUE;
+	private float lineWidth = 1;
+	private PointStyle pointStyle = PointStyle.POINT;
+
+	public int getColor() {
+		return color;
+	}
+
+	public void setColor(int color) {
+		this.color = color;
+	}
+
+	public float getLineWidth() {
+		return lineWidth;
+	}
+
+	public void setLineWidth(float lineWidth) {
+		this.lineWidth = lineWidth;
+	}
+
+	public PointStyle getPointStyle() {
+		return pointStyle;
+	}
+
+	public void setPointStyle(PointStyle pointStyle) {
+		this.pointStyle = pointStyle;
+	}
+}
