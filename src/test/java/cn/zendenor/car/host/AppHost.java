@@ -1,5 +1,7 @@
 package cn.zendenor.car.host;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -7,44 +9,126 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.brarano.fht.R;
+import cn.zendenor.stubserver.StubServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /**
  * Starts the app in its host, Robolectric: Robolectric creates the application from the manifest, this
- * starts the manifest's launcher activity and prints what the screen shows.
- * Run: mvn -q test -Dtest=AppHost
+ * starts the manifest's launcher activity and prints what the screen shows. Given -Dfht.user and
+ * -Dfht.password (and -Dfht.userType=2 for a group user) it logs in and prints the screen it reaches.
+ * Without -Dfht.http.url it runs the stand-in server (stubs/server) in-process.
+ * Run: mvn -q test -Dtest=AppHost [-Dfht.user=粤B12345 -Dfht.password=123456]
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
 
+	private static StubServer server;
+
 	@Test
 	public void start() throws Exception {
+		serverUrl();
 		Activity activity = startLauncher();
+		print(activity);
+		String user = System.getProperty("fht.user");
+		if (user != null) {
+			Activity next = login(activity, Integer.parseInt(System.getProperty("fht.userType", "1")), user,
+					System.getProperty("fht.password", ""));
+			print(next != null ? next : activity);
+			if (next == null) {
+				System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+			}
+		}
+	}
+
+	private static void print(Activity activity) {
 		System.out.println("== " + activity.getClass().getSimpleName() + " ==");
 		for (String text : visibleTexts(activity)) {
 			System.out.println(text);
 		}
 	}
 
+	/**
+	 * The platform address the app uses: -Dfht.http.url when given, else the stand-in server started
+	 * here once per JVM (the app reads the setting once, when its web service class loads).
+	 */
+	public static synchronized String serverUrl() throws Exception {
+		if (System.getProperty("fht.http.url") == null) {
+			server = StubServer.start(new File("stubs/server/data.json"), 0);
+			System.setProperty("fht.http.url", server.getHttpUrl());
+		}
+		return System.getProperty("fht.http.url");
+	}
+
+	/** The in-process stand-in server, or null when the run points at another one. */
+	public static StubServer server() throws Exception {
+		serverUrl();
+		return server;
+	}
+
 	/** Resolves MAIN/LAUNCHER through the package manager and starts that activity. */
-	public static Activity startLauncher() throws ClassNotFoundException {
+	public static Activity startLauncher() throws Exception {
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
-		String name = found.get(0).activityInfo.name;
 		@SuppressWarnings("unchecked")
-		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
+		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(found.get(0).activityInfo.name);
 		Activity activity = Robolectric.buildActivity(type, main).setup().get();
 		ShadowLooper.idleMainLooper();
 		return activity;
+	}
+
+	/**
+	 * Fills the login form of the start page, presses login and waits for the result. Returns the
+	 * activity the app starts (set up in the host), or null when it stays (a toast tells why).
+	 */
+	public static Activity login(Activity startPage, int userType, String name, String password) throws Exception {
+		serverUrl();
+		((TextView) startPage.findViewById(R.id.startpage_et_username)).setText(name);
+		((TextView) startPage.findViewById(R.id.startpage_et_userpassword)).setText(password);
+		startPage.findViewById(userType == 2 ? R.id.ly_startpage_rb_users : R.id.ly_startpage_rb_user).performClick();
+		ShadowToast.reset();
+		startPage.findViewById(R.id.startpage_submit).performClick();
+		final Activity page = startPage;
+		final Intent[] started = new Intent[1];
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				started[0] = shadowOf(page).getNextStartedActivity();
+				return started[0] != null || ShadowToast.getLatestToast() != null;
+			}
+		}, 15000);
+		if (started[0] == null) {
+			return null;
+		}
+		Class<? extends Activity> type = Class.forName(started[0].getComponent().getClassName()).asSubclass(Activity.class);
+		Activity next = Robolectric.buildActivity(type, started[0]).setup().get();
+		ShadowLooper.idleMainLooper();
+		return next;
+	}
+
+	/** Runs the main looper's due tasks until the condition holds; false after timeoutMs. */
+	public static boolean waitFor(Callable<Boolean> condition, long timeoutMs) throws Exception {
+		long end = System.currentTimeMillis() + timeoutMs;
+		while (System.currentTimeMillis() < end) {
+			ShadowLooper.idleMainLooper();
+			if (condition.call()) {
+				return true;
+			}
+			Thread.sleep(20);
+		}
+		return false;
 	}
 
 	/** The texts and hints of the shown TextViews, in layout order. */
