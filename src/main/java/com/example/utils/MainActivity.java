@@ -73,6 +73,16 @@ public class MainActivity extends Activity implements DownActivityUtils.DownDial
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 	}
+	/**
+	 * 选中的图片分享出去
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 1 && resultCode == RESULT_OK) {
+			shareImage(data.getData());
+		}
+	}
 	@Override
 	protected void onResume() {
 		// A new helper is built on every resume, so the version check and the download prompt
@@ -136,7 +146,6 @@ public class MainActivity extends Activity implements DownActivityUtils.DownDial
 
             @Override  
             public void onClick(DialogInterface dialog, int which) {  
-            	run.run();
             }  
         }).create().show();  
 	}

@@ -48,6 +48,8 @@ public class DownReceiver extends BroadcastReceiver {
             }
             Intent i = new Intent(Intent.ACTION_VIEW);
             i.setDataAndType(filepath,"application/vnd.android.package-archive");
+            // The receiver's context need not be an activity
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(i);  
         }
 	}

@@ -9,6 +9,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Environment;
 
 import com.utils.android.PackageUtils;
 import com.utils.java.StringUtils;
@@ -28,9 +29,9 @@ public class DownUpLoadUtils {
 		PackageInfo packageInfo = PackageUtils.getPcakgeInfo(activity);
 		CharSequence labelName = packageInfo.applicationInfo
 				.loadLabel(activity.getPackageManager());
-		// The file goes to the public "apk" folder. For the label "Foo" and version "6.1" it is
+		// The file goes to the public Download folder. For the label "Foo" and version "6.1" it is
 		// saved as Foo_6.1.apk.
-		request.setDestinationInExternalPublicDir("apk", labelName + "_" + bean.getNetVersionName() + ".apk");
+		request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, labelName + "_" + bean.getNetVersionName() + ".apk");
 		request.setTitle(labelName);
 		request.setDescription(labelName + "下载中...");
 		// setNotificationVisibility exists from API 11; older devices use the earlier
@@ -60,16 +61,16 @@ public class DownUpLoadUtils {
 			String netV = netVersionNamess[i];
 			String localV = localVersionNmaes[i];
 			// Numeric segments are compared as integers, so "10" beats "9". A non-numeric segment
-			// falls back to string order.
+			// falls back to string order. The first segment that differs decides.
 			if(StringUtils.isNum(netV) && StringUtils.isNum(localV)){
-				if (Integer.parseInt(netV) > Integer.parseInt(localV)) {
-					return true;
+				if (Integer.parseInt(netV) != Integer.parseInt(localV)) {
+					return Integer.parseInt(netV) > Integer.parseInt(localV);
 				}
-			}else if(netV.compareTo(localV)>0){
-				return true;
+			}else if(netV.compareTo(localV)!=0){
+				return netV.compareTo(localV)>0;
 			}
 		}
-		// When all shared segments pass, a longer server version counts as newer. For example,
+		// When all shared segments tie, a longer server version counts as newer. For example,
 		// "6.1.1" against "6.1" gives true.
 		return netVersionNamess.length>localVersionNmaes.length?true:false;
 	}

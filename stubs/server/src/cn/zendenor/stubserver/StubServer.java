@@ -94,6 +94,9 @@ public class StubServer {
 				server.handle(ex);
 			}
 		});
+		MapServices.attach(server);
+		UpdateService.install(server, dataFile.getAbsoluteFile().getParentFile());
+		DeviceServer.attach(server);
 		http.start();
 		return server;
 	}
@@ -516,5 +519,7 @@ public class StubServer {
 		});
 		System.out.println("http port: " + server.getHttpPort());
 		System.out.println("app setting: -Dfht.http.url=" + server.getHttpUrl());
+		System.out.println("app setting: -Dfht.update.url=" + server.getHttpUrl() + "WebService.asmx");
+		System.out.println("device tcp/udp ports: " + DeviceServer.of(server).getTcpPort() + "/" + DeviceServer.of(server).getUdpPort());
 	}
 }

@@ -37,7 +37,6 @@ import cn.zendenor.car.socket.tcp.SocketListener;
 import cn.zendenor.car.utils.android.InputMethodUtils;
 import cn.zendenor.car.utils.android.LogToastUtils;
 import cn.zendenor.car.utils.android.NetUtils;
-import cn.zendenor.car.utils.android.SharedPreferenceUtils;
 import cn.zendenor.car.utils.java.StringUtils;
 import cn.zendenor.car.utils.java.ToString;
 
@@ -231,10 +230,9 @@ public class FragmentCarList extends FragmentBase {
 	private void reLoadUSer() {
 		new Thread() {
 			public void run() {
-				// Reloads using the first saved user's credentials. Any failure, including an
-				// empty list, ends in Reloadfail.
-				UserBean user = (UserBean) SharedPreferenceUtils.readUsers(getActivity())
-						.get(0);
+				// Reloads the logged-in group with its own credentials. Any failure ends in
+				// Reloadfail.
+				UserBean user = FHTApplication.user;
 				try {
 					UserBean ub = WebServiceUtils.getInstance().getLoginUser(
 							user.getUserName(), user.getPassWord());
@@ -295,10 +293,11 @@ public class FragmentCarList extends FragmentBase {
 			refresh.setEnabled(true);
 			multipleCarlayout.setVisibility(View.GONE);
 			SparseBooleanArray sba = lv.getCheckedItemPositions();
-			int size = sba.size();
 			printLog("setListViewMode:" + ToString.toString(sba));
-			for (int i = 0; i < size; i++) {
-				int key = sba.keyAt(i);
+			// In single mode setItemChecked(key, false) clears every entry of sba, so only the
+			// first entry is ever read.
+			while (sba.size() > 0) {
+				int key = sba.keyAt(0);
 				lv.setItemChecked(key, false);
 				sba.delete(key);
 			}

@@ -419,9 +419,9 @@ public class FragmentCarState extends FragmentBase {
 		super.onDetach();
 		Field f;
 		try {
-			// The field is looked up by name, so renaming fragmentManager turns this into a
-			// RuntimeException. Clearing it means onResume always fetches a fresh child manager.
-			f = FragmentCarState.class.getDeclaredField("fragmentManager");
+			// The support Fragment keeps its child manager after a detach, bound to the old
+			// activity. Clearing it means onResume always fetches a fresh child manager.
+			f = android.support.v4.app.Fragment.class.getDeclaredField("mChildFragmentManager");
 			f.setAccessible(true);
 			f.set(this, null);
 		} catch (NoSuchFieldException e) {

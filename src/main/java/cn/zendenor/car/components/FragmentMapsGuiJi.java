@@ -822,6 +822,7 @@ public class FragmentMapsGuiJi extends FragmentBase {
 					SharedPreferenceUtils.wirteMapDrawType(activity, position);
 					break;
 				case 2:		//回放速度
+					playSpeed = position;
 					if(play != null){
 						play.setInterval((position + 1) * 200);
 					}

@@ -284,8 +284,8 @@ public class FragmentMapsJianKong extends FragmentBase {
 
 	/**
 	 * Returns true when a trace or a single point was drawn. A trace needs both a car position and
-	 * a phone position (startAMapTraceDrawBean). Without the phone position it falls back to
-	 * drawSimple, which stops the location just started here.
+	 * a phone position (startAMapTraceDrawBean). Without the phone position it draws the single
+	 * point and leaves the location started here running, so the phone fix draws the trace.
 	 */
 	private boolean drawTrace() {
 		// 实时车辆信息
@@ -314,9 +314,7 @@ public class FragmentMapsJianKong extends FragmentBase {
 				}
 				return b;
 			}
-			// If drawSimple drew only the default map, this continues to the stored-GPS branch,
-			// which then also finds nothing and returns false.
-			if (drawSimple()) {
+			if (drawSimpleSocket()) {
 				return b;
 			}
 		}

@@ -236,7 +236,10 @@ public class FragmentMapsMultipleCars extends FragmentBase {
         // Must run before visilbeTrue, which uses the activity, socketAdmin, al, handler and utils
         // set here.
         onResumeValue();
-        visilbeTrue();
+        // A hidden tab (another tab is showing) must not hide the title or draw its markers.
+        if (!isHidden()) {
+            visilbeTrue();
+        }
         super.onResume();
     }
 

@@ -3,6 +3,7 @@ package cn.zendenor.car.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.View;
@@ -10,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.brarano.fht.R;
+import cn.zendenor.car.adapter.MainFragmentUtils;
 import cn.zendenor.stubserver.StubServer;
 
 import org.junit.Test;
@@ -17,12 +19,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.concurrent.Callable;
 
 /**
@@ -68,6 +74,10 @@ public class AppHost {
 		if (System.getProperty("fht.http.url") == null) {
 			server = StubServer.start(new File("stubs/server/data.json"), 0);
 			System.setProperty("fht.http.url", server.getHttpUrl());
+			System.setProperty("fht.update.url", server.getHttpUrl() + "WebService.asmx");
+			System.setProperty("fht.aliyun.geocode.url", server.getHttpUrl() + "regeocoding?type=111&l=");
+			System.setProperty("fht.tencent.geocode.url", server.getHttpUrl() + "ws/geocoder/v1/?key=YOUR_TENCENT_MAP_KEY&location=");
+			System.setProperty("fht.tencent.translate.url", server.getHttpUrl() + "ws/coord/v1/translate?type=1&key=YOUR_TENCENT_MAP_KEY&locations=");
 		}
 		return System.getProperty("fht.http.url");
 	}
@@ -96,6 +106,7 @@ public class AppHost {
 	 */
 	public static Activity login(Activity startPage, int userType, String name, String password) throws Exception {
 		serverUrl();
+		closeOpenMain();
 		((TextView) startPage.findViewById(R.id.startpage_et_username)).setText(name);
 		((TextView) startPage.findViewById(R.id.startpage_et_userpassword)).setText(password);
 		startPage.findViewById(userType == 2 ? R.id.ly_startpage_rb_users : R.id.ly_startpage_rb_user).performClick();
@@ -117,6 +128,40 @@ public class AppHost {
 		ShadowLooper.idleMainLooper();
 		return next;
 	}
+
+	/**
+	 * The tab fragments are process-wide singletons and Robolectric keeps the app's static state between
+	 * tests, so a main screen left open by an earlier test still holds them; it is closed (paused,
+	 * stopped, destroyed) before the next login, as the app itself keeps only one (singleTask).
+	 */
+	public static void closeOpenMain() {
+		for (int i = 0; i < MainFragmentUtils.fragments.length; i++) {
+			Activity a = MainFragmentUtils.fragments[i].getActivity();
+			if (a != null && closed.add(a)) {
+				Instrumentation in = ShadowInstrumentation.getInstrumentation();
+				System.out.println("MainScreen: closing " + a);
+				for (int step = 0; step < 3; step++) {
+					try {
+						if (step == 0) {
+							in.callActivityOnPause(a);
+						} else if (step == 1) {
+							in.callActivityOnStop(a);
+						} else {
+							in.callActivityOnDestroy(a);
+						}
+					} catch (Throwable e) {
+						// a receiver registered in an earlier test's application is unknown to
+						// this one; the map SDK has no native part in the host, so its onDestroy
+						// fails after the fragments are gone
+						System.out.println("MainScreen: " + e);
+					}
+				}
+				ShadowLooper.idleMainLooper();
+			}
+		}
+	}
+
+	private static final Set<Activity> closed = Collections.newSetFromMap(new WeakHashMap<Activity, Boolean>());
 
 	/** Runs the main looper's due tasks until the condition holds; false after timeoutMs. */
 	public static boolean waitFor(Callable<Boolean> condition, long timeoutMs) throws Exception {

@@ -14,7 +14,7 @@ import java.util.Map;
  */
 public class ALiYunGeoCode {
 	// 阿里云逆地址
-	private final static String PARENTROOT = "http://gc.ditu.aliyun.com/regeocoding?type=111&l=";
+	private final static String PARENTROOT = System.getProperty("fht.aliyun.geocode.url", "http://gc.ditu.aliyun.com/regeocoding?type=111&l=");
 
 	/**
 	 * Errors from the HTTP request propagate to the caller. An empty result means no entry had

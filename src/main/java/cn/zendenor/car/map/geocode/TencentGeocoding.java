@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONObject;
  * Reverse geocoding through the Tencent geocoder web service, where a status of 0 means success.
  */
 public class TencentGeocoding {
-	private static final String PARENTROOT = "http://apis.map.qq.com/ws/geocoder/v1/?key=YOUR_TENCENT_MAP_KEY&location=";
+	private static final String PARENTROOT = System.getProperty("fht.tencent.geocode.url", "http://apis.map.qq.com/ws/geocoder/v1/?key=YOUR_TENCENT_MAP_KEY&location=");
 
 	private static String getUrl(double lat, double lng) {
 		return PARENTROOT + lat + "," + lng;

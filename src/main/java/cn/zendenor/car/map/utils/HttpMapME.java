@@ -14,7 +14,7 @@ public class HttpMapME {
 	 * The URL ends at "locations=", so callers append "lat,lng" pairs separated by ';'. LocalMapME
 	 * reads everything after the last '='.
 	 */
-	private static final String url="http://apis.map.qq.com/ws/coord/v1/translate?type=1&key=YOUR_TENCENT_MAP_KEY&locations=";
+	private static final String url=System.getProperty("fht.tencent.translate.url", "http://apis.map.qq.com/ws/coord/v1/translate?type=1&key=YOUR_TENCENT_MAP_KEY&locations=");
 	public static void getGBLatlng(AlarmBean ab) {
 		String _url=url+ab.getLat()+","+ab.getLon();
 		JSONArray ja=getJsonArrayCor(_url);

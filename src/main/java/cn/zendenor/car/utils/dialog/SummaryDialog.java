@@ -303,6 +303,7 @@ public class SummaryDialog implements Serializable {
 						// Empty means that no character was typed. Whitespace counts as content.
 						if(checkEdit(et1) || checkEdit(et2)) {
 							printToast(context, "信息不完整");
+							return false;
 						}
 						
 						new SummaryOilRangeAsyncTask(

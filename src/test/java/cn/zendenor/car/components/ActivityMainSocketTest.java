@@ -1,0 +1,130 @@
+package cn.zendenor.car.components;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.Instrumentation;
+import android.content.Context;
+import android.os.Vibrator;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.jpush.android.api.JPushInterface;
+import cn.zendenor.car.host.AppHost;
+import cn.zendenor.stubserver.DeviceServer;
+import cn.zendenor.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+/** The device link of the main screen: session, polling, keep-alive, restart, alarm pushes. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityMainSocketTest {
+
+	@After
+	public void closeDialogs() {
+		DeviceLink.closeDialogs();
+	}
+
+	@Test
+	public void linkComesUpOnTheNetworkBroadcastClosesOnPauseAndReconnectsAfterAnError() throws Exception {
+		final DeviceServer device = DeviceLink.device();
+		final int from = device.received().size();
+		ActivityMain main = DeviceLink.loginOnline(1, "粤B12345", "123456");
+		// car login, then the online and location queries of the car
+		assertTrue(DeviceLink.waitFor(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return DeviceLink.sent(0x8201, from).contains("013800138000 ");
+			}
+		}));
+		assertEquals(Arrays.asList("013800138000 "), DeviceLink.sent(0x8FE2, from));
+		assertEquals("013800138000 ", DeviceLink.sent(0x8FE6, from).get(0));
+		// the car's latest position, as the terminal reported it, on the car-state page
+		MainScreen.tab(main, 2);
+		List<String> texts = AppHost.visibleTexts(main);
+		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("2024-05-21 16:18:00", "北纬:22.540383", "东经:114.063014")));
+
+		Instrumentation in = ShadowInstrumentation.getInstrumentation();
+		in.callActivityOnPause(main);
+		assertTrue(DeviceLink.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return device.openLinks() == 0;
+			}
+		}));
+		final int logins = device.received(0x8FE2).size();
+		in.callActivityOnResume(main);
+		DeviceLink.networkUp();
+		assertTrue(DeviceLink.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return device.received(0x8FE2).size() > logins;
+			}
+		}));
+
+		// the platform drops the link: the app connects again 2 s later
+		device.resetLinks();
+		assertTrue(DeviceLink.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return device.openLinks() == 0;
+			}
+		}));
+		DeviceLink.idle(300);
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		assertTrue(DeviceLink.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return device.received(0x8FE2).size() > logins + 1 && device.openLinks() > 0;
+			}
+		}));
+	}
+
+	@Test
+	public void alarmPushedForTheCarBoundToThisPhoneVibratesAndOpensTheAlarmMap() throws Exception {
+		// the platform has this phone bound for the alarms of 粤B67890 (its latest report has the emergency bit)
+		StubServer server = AppHost.server();
+		synchronized (server) {
+			server.findCar("13800138001").put("AdPhoneId", JPushInterface.getRegistrationID(RuntimeEnvironment.getApplication()));
+		}
+		try {
+			final ActivityMain main = DeviceLink.loginOnline(1, "粤B67890", "654321");
+			assertTrue(DeviceLink.waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					Dialog d = ShadowDialog.getLatestDialog();
+					return d != null && d.isShowing() && alarmText(d).contains("紧急报警");
+				}
+			}));
+			Dialog alarm = ShadowDialog.getLatestDialog();
+			assertEquals("你的爱车:粤B67890在：2024-05-20 15:16:00发生以下报警信息： 紧急报警,  请关注", alarmText(alarm));
+			Vibrator vibrator = (Vibrator) main.getSystemService(Context.VIBRATOR_SERVICE);
+			assertEquals(500, shadowOf(vibrator).getMilliseconds());
+
+			content(alarm).performClick();
+			DeviceLink.idle(300);
+			assertEquals(6, main.getTabOnItemClickListener().getTab());
+		} finally {
+			synchronized (server) {
+				server.findCar("13800138001").put("AdPhoneId", "");
+			}
+		}
+	}
+
+	private static TextView content(Dialog d) {
+		return (TextView) ((ViewGroup) d.getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0);
+	}
+
+	private static String alarmText(Dialog d) {
+		Object v = ((ViewGroup) d.getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0);
+		return v instanceof TextView ? ((TextView) v).getText().toString() : "";
+	}
+}
