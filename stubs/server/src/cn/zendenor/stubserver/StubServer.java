@@ -520,6 +520,9 @@ public class StubServer {
 		System.out.println("http port: " + server.getHttpPort());
 		System.out.println("app setting: -Dfht.http.url=" + server.getHttpUrl());
 		System.out.println("app setting: -Dfht.update.url=" + server.getHttpUrl() + "WebService.asmx");
+		System.out.println("app setting: -Dfht.aliyun.geocode.url=" + server.getHttpUrl() + "regeocoding?type=111&l=");
+		System.out.println("app setting: -Dfht.tencent.geocode.url=" + server.getHttpUrl() + "ws/geocoder/v1/?key=YOUR_TENCENT_MAP_KEY&location=");
+		System.out.println("app setting: -Dfht.tencent.translate.url=" + server.getHttpUrl() + "ws/coord/v1/translate?type=1&key=YOUR_TENCENT_MAP_KEY&locations=");
 		System.out.println("device tcp/udp ports: " + DeviceServer.of(server).getTcpPort() + "/" + DeviceServer.of(server).getUdpPort());
 	}
 }

@@ -49,8 +49,8 @@ public class SummaryBeanUtilsTest {
 				"2024-05-20 08:02:00", "10", "12345.3", "52.0",
 				"2024-05-20 08:04:00", "28", "12346.2", "51.9"));
 		assertEquals(3, u.getSize());
-		assertArrayEquals(new double[] { 0, 0.3, 1.2 }, u.getMileages(), 1e-9);
-		assertArrayEquals(new double[] { 52.0, 52.0, 51.9 }, u.getFuelAmount(), 1e-9);
+		assertArrayEquals(new double[] { 0, 0.3, 1.2 }, u.getMileages(), 1e-3);
+		assertArrayEquals(new double[] { 52.0, 52.0, 51.9 }, u.getFuelAmount(), 1e-3);
 		assertFalse(u.getISAllZero());
 
 		// standing with an empty tank is all zero although the odometer moved

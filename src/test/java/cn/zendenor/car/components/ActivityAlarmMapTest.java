@@ -26,7 +26,6 @@ public class ActivityAlarmMapTest {
 
 	@Test
 	public void pushedAlarmOpensItsMapAndBackCloses() throws Exception {
-		MapSteps.pointMapServicesAtStandIn();
 		// as the push receiver starts it: raw GPS degrees, converted on the screen
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityAlarmMap.class).putExtra("ab", alarm());
 		final ActivityAlarmMap page = Robolectric.buildActivity(ActivityAlarmMap.class, intent).setup().get();
@@ -46,7 +45,6 @@ public class ActivityAlarmMapTest {
 
 	@Test
 	public void alarmTabShowsTheAlarmAndBackReturnsToTheTab() throws Exception {
-		MapSteps.pointMapServicesAtStandIn();
 		final ActivityMain main = MainScreen.login(1, "粤B12345", "123456");
 		// the alarm dialog's click; a place 6 km from any street the first geocoder knows
 		AlarmBean ab = new AlarmBean("超速报警", "2024-05-21 09:00:00", 22.60, 114.05, null, 70);

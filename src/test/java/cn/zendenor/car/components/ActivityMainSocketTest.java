@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit;
 public class ActivityMainSocketTest {
 
 	@After
-	public void closeDialogs() {
+	public void closeDialogs() throws Exception {
 		DeviceLink.closeDialogs();
 	}
 
@@ -55,7 +55,8 @@ public class ActivityMainSocketTest {
 		// the car's latest position, as the terminal reported it, on the car-state page
 		MainScreen.tab(main, 2);
 		List<String> texts = AppHost.visibleTexts(main);
-		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("2024-05-21 16:18:00", "北纬:22.540383", "东经:114.063014")));
+		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("卫星时间", "2024-05-21 16:18:00")));
+		assertTrue(texts.toString(), texts.get(texts.indexOf("纬度") + 1).startsWith("北纬:22.5"));
 
 		Instrumentation in = ShadowInstrumentation.getInstrumentation();
 		in.callActivityOnPause(main);

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -107,16 +109,18 @@ public class ActivityStartPageTest {
 	}
 
 	@Test
-	public void adBannerCachesTheListedImagesAndDropsOthers() throws Exception {
+	public void adBannerShowsTheListedImagesAndKeepsOnlyThose() throws Exception {
 		final File dir = new File(PhoneInfo.getRootPath(), "fht/adImage");
 		dir.mkdirs();
 		final File stale = new File(dir, "old.png");
 		stale.createNewFile();
-		AppHost.startLauncher();
+		Activity page = AppHost.startLauncher();
+		final ViewPager pager = (ViewPager) page.findViewById(R.id.ly_startpage_asv).findViewById(R.id.view_pager);
 		assertTrue(AppHost.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
-				return !stale.exists() && new File(dir, "ad1.png").length() > 0 && new File(dir, "ad2.png").length() > 0;
+				ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+				return !stale.exists() && new File(dir, "ad1.png").exists() && new File(dir, "ad3.png").exists()
+						&& pager.getAdapter() != null && pager.getAdapter().getCount() == 3;
 			}
 		}, 15000));
 	}

@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import cn.brarano.fht.R;
 import cn.zendenor.car.host.AppHost;
+import cn.zendenor.car.socket.tcp.SocketAdminMina;
+import cn.zendenor.car.utils.dialog.DialogUtils;
 import cn.zendenor.stubserver.DeviceServer;
 
 import org.robolectric.RuntimeEnvironment;
@@ -14,6 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -36,9 +39,19 @@ class DeviceLink {
 		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
 	}
 
+	/**
+	 * Logs in as in a new process: the listeners that main screens of earlier tests left on the
+	 * process-wide socket (the app never removes its own) are dropped first.
+	 */
+	static ActivityMain login(int userType, String name, String password) throws Exception {
+		AppHost.closeOpenMain();
+		SocketAdminMina.getInstance().removeSocketListener(null);
+		return MainScreen.login(userType, name, password);
+	}
+
 	/** Logs in, brings the link up and waits until the title shows the current car online. */
 	static ActivityMain loginOnline(int userType, String name, String password) throws Exception {
-		ActivityMain main = MainScreen.login(userType, name, password);
+		ActivityMain main = login(userType, name, password);
 		networkUp();
 		waitOnline(main);
 		return main;
@@ -95,14 +108,20 @@ class DeviceLink {
 		return l;
 	}
 
-	/** Dismisses every dialog still showing. */
-	static void closeDialogs() {
+	/**
+	 * Dismisses every dialog still showing, and lets the app's shared dialog (DialogUtils keeps the
+	 * first one it makes, bound to that screen, for the life of the process) be made afresh.
+	 */
+	static void closeDialogs() throws Exception {
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
 			if (d.isShowing()) {
 				d.dismiss();
 			}
 		}
 		ShadowLooper.idleMainLooper();
+		Field shared = DialogUtils.class.getDeclaredField("dialog");
+		shared.setAccessible(true);
+		shared.set(null, null);
 	}
 
 	static String hex(byte[] b) {

@@ -30,7 +30,6 @@ public class FragmentMapsGuiJiTest {
 
 	@Test
 	public void trackTabDownloadsAndPlaysADay() throws Exception {
-		MapSteps.pointMapServicesAtStandIn();
 		final ActivityMain main = MainScreen.login(1, "粤B12345", "123456");
 		MainScreen.tab(main, 1);
 		// fastest playback, no download filter: both kept in the preferences

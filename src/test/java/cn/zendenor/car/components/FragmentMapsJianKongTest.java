@@ -32,7 +32,6 @@ public class FragmentMapsJianKongTest {
 
 	@Test
 	public void liveTabShowsTheCarAndTracesItFromThePhone() throws Exception {
-		MapSteps.pointMapServicesAtStandIn();
 		System.setProperty("fht.phone.location", "22.53,114.05"); // the phone, for the location stand-in
 		final ActivityMain main = MainScreen.login(1, "粤B12345", "123456");
 		final TextView address = (TextView) main.findViewById(R.id.jiankong_address_tv);

@@ -29,7 +29,6 @@ public class FragmentMapsMultipleCarsTest {
 
 	@Test
 	public void twoCarsChosenInTheListShowOnOneMap() throws Exception {
-		MapSteps.pointMapServicesAtStandIn();
 		ActivityMain main = MainScreen.login(2, "fleet", "123456");
 		ListView list = (ListView) main.findViewById(R.id.ly_carselect_list);
 		int first = row(list, "粤B12345"), second = row(list, "粤B67890");

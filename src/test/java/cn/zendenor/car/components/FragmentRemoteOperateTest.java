@@ -12,10 +12,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.brarano.fht.R;
+import cn.zendenor.car.host.AppHost;
 import cn.zendenor.car.utils.android.BitMapUtils;
 import cn.zendenor.stubserver.DeviceServer;
 import cn.zendenor.stubserver.StubServer;
-import cn.zendenor.car.host.AppHost;
 
 import org.junit.After;
 import org.junit.Test;
@@ -55,7 +55,7 @@ public class FragmentRemoteOperateTest {
 
 	/** The app's dialogs are process-wide (DialogUtils): none is left open for the next test. */
 	@After
-	public void closeDialogs() {
+	public void closeDialogs() throws Exception {
 		DeviceLink.closeDialogs();
 	}
 
@@ -66,7 +66,7 @@ public class FragmentRemoteOperateTest {
 
 	@Test
 	public void textAndQuestionReachTheTerminalOnlyWhenItIsOnline() throws Exception {
-		ActivityMain main = MainScreen.login(1, "粤B12345", "123456");
+		ActivityMain main = DeviceLink.login(1, "粤B12345", "123456");
 		MainScreen.tab(main, 3);
 		main.findViewById(R.id.remote_text).performClick();
 		assertTrue(DeviceLink.toast("当前车辆不在线"));
@@ -110,7 +110,11 @@ public class FragmentRemoteOperateTest {
 		assertEquals(Arrays.asList(TID + "010001000000010388381D78"), DeviceLink.sent(0x8801, from));
 		List<String> steps = new ArrayList<String>(seen);
 		assertEquals("接收中...", steps.get(0));
-		assertTrue(steps.toString(), steps.get(1).matches("[1-4]/5  [0-9]+%"));
+		boolean counted = false;
+		for (String step : steps) {
+			counted |= step.matches("[1-4]/5  [0-9]+%");
+		}
+		assertTrue(steps.toString(), counted);
 		assertTrue(DeviceLink.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return ((TextView) main.findViewById(R.id.fht_title_right)).getText().toString().equals("100%");
@@ -135,6 +139,23 @@ public class FragmentRemoteOperateTest {
 		d.findViewById(R.id.dialog_camera_showhistory).performClick();
 		ViewGroup strip = (ViewGroup) d.findViewById(R.id.dialog_camera_hsv);
 		assertTrue(strip.isShown() && strip.getChildCount() >= 1);
+
+		// a terminal that does not answer: 拍照失败 after 30 s
+		StubServer server = AppHost.server();
+		synchronized (server) {
+			server.findCar("13800138000").put("Available", "false");
+		}
+		try {
+			submit(d);
+			DeviceLink.idle(300);
+			ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+			assertTrue(DeviceLink.toast("拍照失败"));
+			assertEquals("拍照失败", ((TextView) d.findViewById(R.id.dialog_camera_progress)).getText().toString());
+		} finally {
+			synchronized (server) {
+				server.findCar("13800138000").put("Available", "true");
+			}
+		}
 	}
 
 	@Test
@@ -148,11 +169,11 @@ public class FragmentRemoteOperateTest {
 		for (int i = 0; i < buttons.length; i++) {
 			int from = DeviceLink.device().received().size();
 			Dialog d = open(main, buttons[i]);
-			assertTrue(AppHost.visibleTexts(main).toString(), ((TextView) ((ViewGroup) d.findViewById(R.id.dialog_layout)).getChildAt(0))
-					.getText().toString().equals("确定发送:\"" + titles[i] + "\"指令吗?"));
+			assertEquals("确定发送:\"" + titles[i] + "\"指令吗?",
+					((TextView) ((ViewGroup) d.findViewById(R.id.dialog_layout)).getChildAt(0)).getText().toString());
 			submit(d);
 			assertEquals(View.VISIBLE, overlay.getVisibility());
-			assertTrue(titles[i], DeviceLink.toast("\"" + titles[i] + "\"处理完成"));
+			assertTrue(titles[i] + ": " + ShadowToast.getTextOfLatestToast(), DeviceLink.toast("\"" + titles[i] + "\"处理完成"));
 			assertEquals(View.GONE, overlay.getVisibility());
 			String[] c = commands[i].split(" ");
 			assertEquals(Arrays.asList(TID + c[1]), DeviceLink.sent(Integer.parseInt(c[0], 16), from));

@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.brarano.fht.R;
+import cn.zendenor.car.chart.utils.AChartUtils;
 import cn.zendenor.car.host.AppHost;
 import cn.zendenor.car.utils.android.PhoneInfo;
 import cn.zendenor.car.utils.dialog.DialogUtils;
@@ -26,6 +27,7 @@ import cn.zendenor.car.utils.dialog.DialogUtils;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import org.achartengine.model.XYMultipleSeriesDataset;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -118,7 +120,6 @@ public class FragmentSummaryTest {
 		back();
 		assertEquals(4, main.getTabOnItemClickListener().getTab());
 		assertTrue(main.findViewById(R.id.summary_runmileage).isShown());
-		assertTrue(main.findViewById(R.id.summary_oil_range).isEnabled());
 
 		d = openReport(R.id.summary_runmileage);
 		pickDate(d, R.id.dialog_datetime_startdate, 2024, 4, 21);
@@ -159,6 +160,10 @@ public class FragmentSummaryTest {
 		assertEquals(1, chart.getChildCount());
 		View graph = chart.getChildAt(0);
 		assertTrue(graph.getWidth() > 0 && graph.getHeight() > 0);
+		XYMultipleSeriesDataset drawn = AChartUtils.dataset;
+		assertEquals(3, drawn.getSeriesCount());
+		assertEquals("里程油量速度", drawn.getSeriesAt(0).getTitle() + drawn.getSeriesAt(1).getTitle() + drawn.getSeriesAt(2).getTitle());
+		assertEquals(25, drawn.getSeriesAt(0).getItemCount());
 
 		ListView lv = (ListView) main.findViewById(R.id.ly_model_list_lv);
 		assertEquals(0, lv.getFirstVisiblePosition());

@@ -68,11 +68,17 @@ public class AppHost {
 
 	/**
 	 * The platform address the app uses: -Dfht.http.url when given, else the stand-in server started
-	 * here once per JVM (the app reads the setting once, when its web service class loads).
+	 * here (the app reads each setting once, when the class that holds it loads).
 	 */
 	public static synchronized String serverUrl() throws Exception {
-		if (System.getProperty("fht.http.url") == null) {
+		// Each Robolectric sandbox (one per test configuration) loads the app and this class anew, so each
+		// starts its own stand-in unless the run points at an outside one, and points the settings at it
+		// again before each of its tests (another sandbox's tests may have run in between).
+		if (server == null && (System.getProperty("fht.http.url") == null || Boolean.getBoolean("fht.stub.inprocess"))) {
 			server = StubServer.start(new File("stubs/server/data.json"), 0);
+			System.setProperty("fht.stub.inprocess", "true");
+		}
+		if (server != null) {
 			System.setProperty("fht.http.url", server.getHttpUrl());
 			System.setProperty("fht.update.url", server.getHttpUrl() + "WebService.asmx");
 			System.setProperty("fht.aliyun.geocode.url", server.getHttpUrl() + "regeocoding?type=111&l=");
