@@ -78,12 +78,16 @@ public class AppHost {
 			server = StubServer.start(new File("stubs/server/data.json"), 0);
 			System.setProperty("fht.stub.inprocess", "true");
 		}
-		if (server != null) {
-			System.setProperty("fht.http.url", server.getHttpUrl());
-			System.setProperty("fht.update.url", server.getHttpUrl() + "WebService.asmx");
-			System.setProperty("fht.aliyun.geocode.url", server.getHttpUrl() + "regeocoding?type=111&l=");
-			System.setProperty("fht.tencent.geocode.url", server.getHttpUrl() + "ws/geocoder/v1/?key=YOUR_TENCENT_MAP_KEY&location=");
-			System.setProperty("fht.tencent.translate.url", server.getHttpUrl() + "ws/coord/v1/translate?type=1&key=YOUR_TENCENT_MAP_KEY&locations=");
+		// An outside stand-in given by -Dfht.http.url alone serves the other addresses at the same base.
+		String base = server != null ? server.getHttpUrl() : System.getProperty("fht.http.url");
+		String[][] settings = { { "fht.http.url", "" }, { "fht.update.url", "WebService.asmx" },
+				{ "fht.aliyun.geocode.url", "regeocoding?type=111&l=" },
+				{ "fht.tencent.geocode.url", "ws/geocoder/v1/?key=YOUR_TENCENT_MAP_KEY&location=" },
+				{ "fht.tencent.translate.url", "ws/coord/v1/translate?type=1&key=YOUR_TENCENT_MAP_KEY&locations=" } };
+		for (String[] setting : settings) {
+			if (server != null || System.getProperty(setting[0]) == null) {
+				System.setProperty(setting[0], base + setting[1]);
+			}
 		}
 		return System.getProperty("fht.http.url");
 	}
