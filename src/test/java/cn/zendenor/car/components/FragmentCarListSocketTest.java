@@ -40,11 +40,7 @@ public class FragmentCarListSocketTest {
 		assertEquals(Arrays.asList(1, 1, 0, 2), Arrays.asList(state(main, "粤B12345"), state(main, "粤B67890"),
 				state(main, "粤B11111"), state(main, "粤B22222")));
 
-		ListView list = (ListView) main.findViewById(R.id.ly_carselect_list);
-		int first = row(list, "粤B12345"), second = row(list, "粤B67890");
-		list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(first, null, list), first, first);
-		list.performItemClick(list.getAdapter().getView(second, null, list), second, second);
-		main.findViewById(R.id.carlist_multiple_car_submit).performClick();
+		MainScreen.chooseSeveralCars(main, "粤B12345", "粤B67890");
 		DeviceLink.idle(300);
 		final int from = DeviceLink.device().received().size();
 		main.findViewById(R.id.multiplecar_send_all_car).performClick();
@@ -60,19 +56,10 @@ public class FragmentCarListSocketTest {
 
 	private static CarBean car(ActivityMain main, String plate) {
 		ListView list = (ListView) main.findViewById(R.id.ly_carselect_list);
-		return (CarBean) list.getAdapter().getItem(row(list, plate));
+		return (CarBean) list.getAdapter().getItem(MainScreen.row(list, plate));
 	}
 
 	private static int state(ActivityMain main, String plate) {
 		return car(main, plate).getOnlineState();
-	}
-
-	private static int row(ListView list, String plate) {
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (plate.equals(((CarBean) list.getAdapter().getItem(i)).getVehicleNO())) {
-				return i;
-			}
-		}
-		throw new AssertionError(plate);
 	}
 }

@@ -3,7 +3,6 @@ package cn.zendenor.car.components;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.ListView;
 
 import cn.brarano.fht.R;
 import cn.zendenor.car.adapter.MainFragmentUtils;
@@ -30,11 +29,7 @@ public class FragmentMapsMultipleCarsTest {
 	@Test
 	public void twoCarsChosenInTheListShowOnOneMap() throws Exception {
 		ActivityMain main = MainScreen.login(2, "fleet", "123456");
-		ListView list = (ListView) main.findViewById(R.id.ly_carselect_list);
-		int first = row(list, "粤B12345"), second = row(list, "粤B67890");
-		list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(first, null, list), first, first);
-		list.performItemClick(list.getAdapter().getView(second, null, list), second, second);
-		main.findViewById(R.id.carlist_multiple_car_submit).performClick();
+		MainScreen.chooseSeveralCars(main, "粤B12345", "粤B67890");
 		MainScreen.idle(300);
 		assertEquals(8, main.getTabOnItemClickListener().getTab());
 
@@ -54,16 +49,7 @@ public class FragmentMapsMultipleCarsTest {
 		// back shows the car list again
 		main.findViewById(R.id.fht_title_left).performClick();
 		MainScreen.idle(300);
-		assertTrue(list.isShown());
-	}
-
-	private static int row(ListView list, String plate) {
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (plate.equals(((CarBean) list.getAdapter().getItem(i)).getVehicleNO())) {
-				return i;
-			}
-		}
-		throw new AssertionError(plate);
+		assertTrue(main.findViewById(R.id.ly_carselect_list).isShown());
 	}
 
 	/** The plates of the cars on the map, in single markers or clusters. */

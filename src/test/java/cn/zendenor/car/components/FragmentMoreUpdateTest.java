@@ -81,11 +81,6 @@ public class FragmentMoreUpdateTest {
 	/** Logs in as a car and switches to the More tab; returns once its version check has answered. */
 	private ActivityMain openMore() throws Exception {
 		final FragmentMore more = (FragmentMore) FragmentMore.getInstance();
-		if (more.isAdded()) {
-			// the tab is a single instance: take it off an earlier main screen whose close did not finish
-			more.getFragmentManager().beginTransaction().remove(more).commit();
-			more.getFragmentManager().executePendingTransactions();
-		}
 		ActivityMain main = (ActivityMain) AppHost.login(AppHost.startLauncher(), 1, "粤B12345", "123456");
 		final UpdateApp before = more.appUpdate;
 		GridView gv = (GridView) main.findViewById(R.id.ly_main_gv_gv1);
