@@ -34,11 +34,6 @@ public class MyRadioGroup extends LinearLayout {
 		}
 	};
 
-	public MyRadioGroup(Context context) {
-		super(context);
-		setOrientation(VERTICAL);
-	}
-
 	public MyRadioGroup(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

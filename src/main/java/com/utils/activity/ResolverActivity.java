@@ -9,7 +9,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -73,29 +72,6 @@ public class ResolverActivity extends Activity {
 		gv.setAdapter(new ResolveListAdapter(infos));
 		// 点击位置与 intents 的下标一致
 		gv.setOnItemClickListener(new ResolverItemClick(intents.toArray(new Intent[intents.size()]), this, null));
-	}
-
-	/**
-	 * 点到面板外面时关闭
-	 */
-	@Override
-	public boolean onTouchEvent(MotionEvent event) {
-		if (event.getAction() == MotionEvent.ACTION_UP) {
-			close();
-			return true;
-		}
-		return super.onTouchEvent(event);
-	}
-
-	@Override
-	public void onBackPressed() {
-		close();
-	}
-
-	/** 面板向下滑出 */
-	private void close() {
-		finish();
-		overridePendingTransition(R.anim.slide_fix, R.anim.bottom_to_top_revesal);
 	}
 
 	private class ResolveListAdapter extends BaseAdapter {

@@ -24,10 +24,6 @@ public class ActivityUtils {
 	public static void startMapApp(Activity activity) {
 		// Any app that handles geo: links counts as a map app; with several the system asks which.
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?z=16"));
-		if (intent.resolveActivity(activity.getPackageManager()) == null) {
-			LogToastUtils.printToast(activity, "手机中未安装地图应用");
-			return;
-		}
 		try {
 			startActivity(activity, intent);
 		} catch (ActivityNotFoundException e) {
@@ -44,10 +40,6 @@ public class ActivityUtils {
 			LogToastUtils.printToast(activity, "手机中未安装该应用");
 			return;
 		}
-		try {
-			startActivity(activity, intent);
-		} catch (ActivityNotFoundException e) {
-			LogToastUtils.printToast(activity, "手机中未安装该应用");
-		}
+		startActivity(activity, intent);
 	}
 }

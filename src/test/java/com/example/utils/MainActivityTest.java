@@ -164,7 +164,7 @@ public class MainActivityTest {
 	public void versionRuleAgainstTheApp231() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		String[] newer = { "6.1", "2.3.2", "2.10", "2.3.1.1", "2.3.b" };
-		String[] notNewer = { "2.3.1", "1.9.9", "2.2.9", "2.3", "2.3.0.5" };
+		String[] notNewer = { "2.3.1.0", "2.3.1", "1.9.9", "2.2.9", "2.3", "2.3.0.5" };
 		for (String v : newer) {
 			assertTrue(v, DownUpLoadUtils.hasNewVersion(app, new DownLoadBean(v, "u")));
 		}

@@ -9,7 +9,7 @@
  *                                the session; a point's Alarm field gives the alarm word
  *   0x8FE6 online query       -> 0x8FE6 [01] when the car is Available and has a track, else [00]
  *   0x8201 location query     -> 0x0201 serial + the car's latest track point
- *   0x8302 question           -> 0x0302 serial + answer 1 (the first item), 300 ms later
+ *   0x8302 question           -> 0x0302 serial + the id of the first answer listed, 300 ms later
  *   0x8801 take a photo       -> 0x0001 (serial, 8801, 0) ~150 ms later, then the car's photo of
  *                                that channel (else its latest) in 0x0801 packages of 512 bytes
  *   0x8FE7 missing package    -> that 0x0801 package again
@@ -423,11 +423,13 @@ public class DeviceServer {
 			case 0x8F01:
 				send(0x0F01, phone, 0, 0, replyWithPosition(f.serial, car));
 				break;
-			case 0x8302: // the driver picks an answer a moment later
+			case 0x8302: // the driver picks the first answer a moment later
+				// body: flags, question length, question, then the answers (id, length, text)
+				final byte first = f.body[2 + (f.body[1] & 0xFF)];
 				daemon("device-answer", new Runnable() {
 					public void run() {
 						pause(300);
-						send(0x0302, phone, 0, 0, ByteBuffer.allocate(3).putShort((short) f.serial).put((byte) 1).array());
+						send(0x0302, phone, 0, 0, ByteBuffer.allocate(3).putShort((short) f.serial).put(first).array());
 					}
 				});
 				break;

@@ -85,7 +85,7 @@ public class OilAdapter extends BaseAdapter{
 		vs.tv1.setText(date);
 		vs.tv2.setText(speed);
 		vs.tv3.setText(oil);
-		vs.tv4.setText(oil);
+		vs.tv4.setText(ele);
 		vs.tv5.setText(mil);
 		return cv;
 	}

@@ -58,8 +58,8 @@ import org.achartengine.chart.XYChart;
  */
 public class FragmentSummaryResult extends FragmentBase {
 	/**
-	 * getInstance always returns this object, so cb, selectDate and the warm flags carry over from
-	 * one query to the next.
+	 * getInstance always returns this object, so cb, selectDate and warmType carry over from one
+	 * query to the next; setValueType clears warmListShow.
 	 */
 	static FragmentSummaryResult fragment=new FragmentSummaryResult();
 
@@ -503,6 +503,7 @@ public class FragmentSummaryResult extends FragmentBase {
 	public void setValueType(CarBean carBean, int valuType, String startDate,
 			String startTime, String endDate, String endTime) {
 		cb = carBean;
+		warmListShow = false;
 		switch (valuType) {
 		case 9:
 			selectDate = "报警日期:" + startDate + "\n报警时间:" + startTime + "--" + endTime;

@@ -34,6 +34,7 @@ public class ActivityMainTest {
 			assertTrue(tab + " in " + texts, texts.contains(tab));
 		}
 		assertEquals("车牌号:粤B12345(不在线)", ((TextView) main.findViewById(R.id.main_carno_tv)).getText().toString());
+		assertEquals("13800138000", FHTApplication.user.getCurrentCarBean().getTerminalID());
 		View map = main.findViewById(R.id.map);
 		assertTrue(map.isShown());
 

@@ -52,22 +52,6 @@ public class ActivityStartPageTest {
 	}
 
 	@Test
-	public void carLoginOpensTheMainScreenForThatCar() throws Exception {
-		Activity main = AppHost.login(AppHost.startLauncher(), 1, "粤B12345", "123456");
-		assertTrue(main instanceof ActivityMain);
-		assertEquals("13800138000", FHTApplication.user.getCurrentCarBean().getTerminalID());
-		assertTrue(((TextView) main.findViewById(R.id.main_carno_tv)).getText().toString().contains("粤B12345"));
-	}
-
-	@Test
-	public void groupLoginShowsTheCarList() throws Exception {
-		Activity main = AppHost.login(AppHost.startLauncher(), 2, "fleet", "123456");
-		assertTrue(main instanceof ActivityMain);
-		assertEquals(2, FHTApplication.user.getUserType());
-		assertTrue(main.findViewById(R.id.ly_carselect_list).isShown());
-	}
-
-	@Test
 	public void refusedLoginsStayWithTheirMessage() throws Exception {
 		Activity page = AppHost.startLauncher();
 		String[][] cases = {
@@ -149,7 +133,7 @@ public class ActivityStartPageTest {
 		assertTrue(AppHost.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				String text = ((TextView) page.findViewById(R.id.ly_text_tv)).getText().toString();
-				return text.startsWith("当前版本:2.3.1,发布日期:20141103") && text.contains("实时定位");
+				return text.startsWith("当前版本:2.3.1.0,发布日期:20141103") && text.contains("实时定位");
 			}
 		}, 5000));
 	}

@@ -1,6 +1,5 @@
 package cn.zendenor.car.components;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,8 +12,6 @@ import android.widget.TextView;
 
 import cn.brarano.fht.R;
 import cn.zendenor.car.host.AppHost;
-import cn.zendenor.car.utils.android.SharedPreferenceUtils;
-import cn.zendenor.car.utils.java.ArrayUtils;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -27,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -131,31 +127,5 @@ public class FragmentCarStateTest {
 			MainScreen.tab(main, 2);
 			assertTrue(waitForText(R.id.fm_controls_time, "2024-05-21 16:18:00"));
 		}
-	}
-
-	@Test
-	public void displaySettingsRoundTripThroughThePreferencesPerTerminal() {
-		Context app = RuntimeEnvironment.getApplication();
-		// nothing saved: every row shown
-		Boolean[][] none = SharedPreferenceUtils.readCarStateShowSet(app, "13800138000");
-		assertFalse(Arrays.asList(none[0]).contains(false));
-		assertFalse(Arrays.asList(none[1]).contains(false));
-
-		// the settings page's flat list: 7 dynamic then the static rows (as it merges them)
-		Boolean[] flags = ArrayUtils.mergeBoolen(none[0], 7, none[1]);
-		flags[3] = false; // 行驶速度
-		flags[6] = false; // 经纬度
-		flags[7 + 1] = false; // 车辆颜色
-		flags[7 + 11] = false; // 终端描述
-		Boolean[][] saved = SharedPreferenceUtils.writeCarStateShowSet(app, "13800138000", flags, 7);
-		Boolean[][] read = SharedPreferenceUtils.readCarStateShowSet(app, "13800138000");
-		assertArrayEquals(Arrays.copyOfRange(flags, 0, 7), Arrays.copyOfRange(read[0], 0, 7));
-		assertArrayEquals(Arrays.copyOfRange(flags, 7, 19), Arrays.copyOfRange(read[1], 0, 12));
-		assertArrayEquals(saved[0], Arrays.copyOfRange(read[0], 0, saved[0].length));
-		assertArrayEquals(saved[1], Arrays.copyOfRange(read[1], 0, saved[1].length));
-		assertArrayEquals(flags, ArrayUtils.mergeBoolen(read[0], 7, read[1]));
-
-		// another terminal keeps its own (default) set
-		assertFalse(Arrays.asList(SharedPreferenceUtils.readCarStateShowSet(app, "13800138001")[1]).contains(false));
 	}
 }

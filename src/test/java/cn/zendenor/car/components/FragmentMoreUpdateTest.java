@@ -70,10 +70,14 @@ public class FragmentMoreUpdateTest {
 		}
 	}
 
-	/** The server's record for this app: its major version (the app is 2.3.1) and APK address. */
-	private void serverHas(String major, String url) {
+	/** The server's record for this app: its four-part version (the app is 2.3.1.0) and APK address. */
+	private void serverHas(String version, String url) {
+		String[] parts = version.split("\\.");
 		synchronized (server) {
-			record.put("MajorVersion", major);
+			record.put("MajorVersion", parts[0]);
+			record.put("MinorVersion", parts[1]);
+			record.put("ReleaseVersion", parts[2]);
+			record.put("BuildVersion", parts[3]);
 			record.put("Url", url);
 		}
 	}
@@ -117,7 +121,7 @@ public class FragmentMoreUpdateTest {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-		serverHas("3", "apk/fht.apk");
+		serverHas("2.3.1.1", "apk/fht.apk");
 		ActivityMain main = openMore();
 		assertTrue(AppHost.waitFor(() -> "有新版本了".equals(ShadowToast.getTextOfLatestToast()), 5000));
 		assertInstallerFor(waitForStart(main));
@@ -126,23 +130,7 @@ public class FragmentMoreUpdateTest {
 	}
 
 	@Test
-	public void updateRowDownloadsANewerVersionWithProgress() throws Exception {
-		serverHas("3", "apk/fht.apk");
-		ActivityMain main = openMore();
-		main.findViewById(R.id.fm_more_updateapp).performClick();
-		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("软件版本更新", shadowOf(offer).getTitle().toString());
-		press(offer, DialogInterface.BUTTON_POSITIVE);
-		AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(progress != offer && progress.isShowing());
-		assertEquals("后台下载", progress.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
-		assertEquals("取消下载", progress.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
-		assertInstallerFor(waitForStart(main));
-		assertEquals(100, ((SeekBar) shadowOf(progress).getView()).getProgress());
-	}
-
-	@Test
-	public void downloadDialogMovesToTheNotificationOrStops() throws Exception {
+	public void updateRowOffersANewerVersionWhoseDownloadMovesToTheNotificationOrStops() throws Exception {
 		final byte[] apk = Files.readAllBytes(new File("stubs/server/apk/fht.apk").toPath());
 		final Semaphore gate = new Semaphore(0);
 		// the APK in two parts, the second once the test opens the gate
@@ -156,11 +144,13 @@ public class FragmentMoreUpdateTest {
 			os.close();
 		});
 		try {
-			serverHas("3", "apk/slow.apk");
+			serverHas("3.0.0.0", "apk/slow.apk");
 			ActivityMain main = openMore();
 
 			// 后台下载: the download goes on in the progress notification, then the installer opens
 			AlertDialog progress = startDownload(main);
+			assertEquals("后台下载", progress.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+			assertEquals("取消下载", progress.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
 			press(progress, DialogInterface.BUTTON_POSITIVE);
 			assertFalse(progress.isShowing());
 			gate.release();
@@ -184,7 +174,9 @@ public class FragmentMoreUpdateTest {
 	/** Update row → 下载; returns the progress dialog once it shows the first part arrived. */
 	private static AlertDialog startDownload(ActivityMain main) throws Exception {
 		main.findViewById(R.id.fm_more_updateapp).performClick();
-		press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("软件版本更新", shadowOf(offer).getTitle().toString());
+		press(offer, DialogInterface.BUTTON_POSITIVE);
 		final AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(AppHost.waitFor(() -> ((SeekBar) shadowOf(progress).getView()).getProgress() > 0, 10000));
 		return progress;
@@ -192,12 +184,12 @@ public class FragmentMoreUpdateTest {
 
 	@Test
 	public void updateRowTellsWhenUpToDateOrWhenTheDownloadFails() throws Exception {
-		serverHas("1", "apk/fht.apk");
+		serverHas("2.3.1.0", "apk/fht.apk"); // the app's own version
 		ActivityMain main = openMore();
 		main.findViewById(R.id.fm_more_updateapp).performClick();
 		assertEquals("你的版本已是最新的", ShadowToast.getTextOfLatestToast());
 
-		serverHas("3", "apk/missing.apk");
+		serverHas("3.0.0.0", "apk/missing.apk");
 		main = openMore();
 		main.findViewById(R.id.fm_more_updateapp).performClick();
 		press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);

@@ -63,7 +63,7 @@ public class FragmentSummaryTest {
 	}
 
 	@Test
-	public void alarmsShowByTypeThenTheTypesListThenTheAlarmOnTheMap() throws Exception {
+	public void alarmsShowByTypeThenTheTypesListThenTheAlarmOnTheMapThenStopsOfTheDayBackToTheSummaryTab() throws Exception {
 		Dialog d = openReport(R.id.summary_alarmmessagefind);
 		pickDate(d, R.id.dialog_datetime_startdate, 2024, 5, 19);
 		submit(d.findViewById(R.id.dialog_submit));
@@ -106,6 +106,18 @@ public class FragmentSummaryTest {
 			}
 		});
 		assertEquals(6, main.getTabOnItemClickListener().getTab());
+
+		// a later report after the alarm list: its back returns to the summary tab
+		main.findViewById(R.id.fht_title_left).performClick();
+		MainScreen.idle(300);
+		MainScreen.tab(main, 4);
+		d = openReport(R.id.summary_stoptimefind);
+		pickDate(d, R.id.dialog_datetime_startdate, 2024, 5, 20);
+		submit(d.findViewById(R.id.dialog_submit));
+		assertEquals("[08:20:00|17:30:00|550, 17:54:00|08:10:00|856]", rows().toString());
+		assertEquals("合计:23时26分", footer());
+		back();
+		assertEquals(4, main.getTabOnItemClickListener().getTab());
 	}
 
 	@Test
@@ -130,15 +142,6 @@ public class FragmentSummaryTest {
 	}
 
 	@Test
-	public void stopsOfTheDayWithTheirTotalTime() throws Exception {
-		Dialog d = openReport(R.id.summary_stoptimefind);
-		pickDate(d, R.id.dialog_datetime_startdate, 2024, 5, 20);
-		submit(d.findViewById(R.id.dialog_submit));
-		assertEquals("[08:20:00|17:30:00|550, 17:54:00|08:10:00|856]", rows().toString());
-		assertEquals("合计:23时26分", footer());
-	}
-
-	@Test
 	public void oilChartAboveTheListScrollsItWhenTapped() throws Exception {
 		Dialog d = openReport(R.id.summary_oil_range);
 		pickDate(d, R.id.summary_dialog_datese_startdate, 2024, 5, 20);
@@ -153,8 +156,8 @@ public class FragmentSummaryTest {
 		submit(DialogUtils.getSubmit());
 		List<String> rows = rows();
 		assertEquals(rows.toString(), 25, rows.size());
-		assertEquals("08:00:00|0|52|52|0", rows.get(0));
-		assertEquals("17:54:00|0|49|49|26", rows.get(24));
+		assertEquals("08:00:00|0|52|20|0", rows.get(0));
+		assertEquals("17:54:00|0|49|22|26", rows.get(24));
 		ViewGroup chart = (ViewGroup) main.findViewById(R.id.ly_model_layout_chart);
 		assertTrue(chart.isShown());
 		assertEquals(1, chart.getChildCount());

@@ -15,6 +15,8 @@ import android.widget.TextView;
 import cn.brarano.fht.R;
 import cn.jpush.android.api.JPushInterface;
 import cn.zendenor.car.bean.AlarmBean;
+import cn.zendenor.car.map.amap.AMapLayoutUtils;
+import cn.zendenor.car.map.amap.AMapSimpleDrawBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,7 +56,16 @@ public class ReceiverJpushAlarmTest {
 		assertEquals(114.0579, ab.getLon(), 1e-9);
 		assertEquals(65, ab.getSpeed());
 		ActivityAlarmMap page = Robolectric.buildActivity(ActivityAlarmMap.class, map).setup().get();
-		assertTrue(((TextView) page.findViewById(R.id.alarmmap_carno_tv)).getText().toString().endsWith("粤B12345"));
+		assertEquals("车牌号:粤B12345", ((TextView) page.findViewById(R.id.alarmmap_carno_tv)).getText().toString());
+		// raw GPS degrees, converted on the screen; the alarm point is the yellow marker
+		final TextView message = (TextView) page.findViewById(R.id.alarmmap_message_tv);
+		assertTrue(message.getText().toString(), MainScreen.waitFor(() -> message.getText().toString().contains("地址:")));
+		assertTrue(message.getText().toString(), message.getText().toString().endsWith("\n北纬:22.540383   东经:114.063014"
+				+ "\n报警类型:粤B12345-2024-05-20 08:30:00超速报警\n报警速度:65公里/小时\n地址:广东省深圳市福田区福中三路距市民中心362米"));
+		AMapLayoutUtils.AMapSimpleLayoutUtilsData drawn = MapSteps.field(page.getaMapSimpleLayout(), "simpleData");
+		assertEquals(3, ((AMapSimpleDrawBean) drawn.preMarker.getObject()).getMakerBmType());
+		page.findViewById(R.id.fht_title_left).performClick();
+		assertTrue(page.isFinishing());
 
 		// opening the notification shows the map again without vibrating
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

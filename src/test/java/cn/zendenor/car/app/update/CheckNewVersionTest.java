@@ -13,12 +13,12 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class CheckNewVersionTest {
 
-	/** The app is 2.3.1 (manifest versionName); segments compare as numbers, left to right. */
+	/** The app is 2.3.1.0 (manifest versionName); segments compare as numbers, left to right. */
 	@Test
 	public void onlyAHigherServerVersionIsNew() throws Exception {
 		Context c = RuntimeEnvironment.getApplication();
-		// equal
-		assertFalse(CheckNewVersion.hasNewVersion(c, "2.3.1"));
+		// the app's own version, as the update service writes it
+		assertFalse(CheckNewVersion.hasNewVersion(c, "2.3.1.0"));
 		// older, also where a later segment is higher or the server's has more segments
 		for (String older : new String[] { "2.3.0", "2.2.9", "1.9.9.9", "2.3.0.5" }) {
 			assertFalse(older, CheckNewVersion.hasNewVersion(c, older));
