@@ -113,15 +113,15 @@ public class SoapEnvelope {
 	}
 
 	protected static Element firstElement(Node parent) {
-		Node n = parent.getFirstChild();
-		while (n != null && n.getNodeType() != Node.ELEMENT_NODE) {
-			n = n.getNextSibling();
-		}
-		return (Element) n;
+		return element(parent.getFirstChild());
 	}
 
 	protected static Element nextElement(Node node) {
-		Node n = node.getNextSibling();
+		return element(node.getNextSibling());
+	}
+
+	/** This node or the first element among its following siblings, or null. */
+	private static Element element(Node n) {
 		while (n != null && n.getNodeType() != Node.ELEMENT_NODE) {
 			n = n.getNextSibling();
 		}

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the AChartEngine chart library (org.achartengine.renderer.XYMultipleSeriesRenderer),
  * which no registry serves. Holds the look of one chart and its series renderers (matched to the
- * dataset's series by position). Zoom and title sizes are kept but not used: the stand-in chart
+ * dataset's series by position). Zoom and title sizes are taken but not used: the stand-in chart
  * has no zoom buttons and no titles.
  */
 package org.achartengine.renderer;
@@ -32,11 +32,6 @@ public class XYMultipleSeriesRenderer {
 	private boolean applyBackgroundColor = false;
 	private int backgroundColor = Color.BLACK;
 	private int marginsColor = Color.TRANSPARENT;
-
-	public boolean zoomButtonsVisible;
-	public float zoomRate = 1.5f;
-	public float axisTitleTextSize = 12;
-	public float chartTitleTextSize = 15;
 
 	public void addSeriesRenderer(XYSeriesRenderer renderer) {
 		renderers.add(renderer);
@@ -180,18 +175,14 @@ public class XYMultipleSeriesRenderer {
 	}
 
 	public void setZoomButtonsVisible(boolean visible) {
-		this.zoomButtonsVisible = visible;
 	}
 
 	public void setZoomRate(float rate) {
-		this.zoomRate = rate;
 	}
 
 	public void setAxisTitleTextSize(float size) {
-		this.axisTitleTextSize = size;
 	}
 
 	public void setChartTitleTextSize(float size) {
-		this.chartTitleTextSize = size;
 	}
 }

@@ -12,7 +12,6 @@ public class XYSeriesRenderer {
 
 	private int color = Color.BLUE;
 	private float lineWidth = 1;
-	private PointStyle pointStyle = PointStyle.POINT;
 
 	public int getColor() {
 		return color;
@@ -30,11 +29,7 @@ public class XYSeriesRenderer {
 		this.lineWidth = lineWidth;
 	}
 
-	public PointStyle getPointStyle() {
-		return pointStyle;
-	}
-
+	/** The stand-in chart draws lines only, so the point style is not used. */
 	public void setPointStyle(PointStyle pointStyle) {
-		this.pointStyle = pointStyle;
 	}
 }

@@ -13,7 +13,7 @@
  *   0x8801 take a photo       -> 0x0001 (serial, 8801, 0) ~150 ms later, then the car's photo of
  *                                that channel (else its latest) in 0x0801 packages of 512 bytes
  *   0x8FE7 missing package    -> that 0x0801 package again
- *   0x8500 / 0x8F01 control   -> 0x0500 / 0x0F01 serial + the latest track point
+ *   0x8500 / 0x8F01 control   -> 0x0500 / 0x0F01 serial + the latest track point, 300 ms later
  *   0x8F0A terminal version   -> 0x0F0A GBK text: the car's TerminalVersion (a default if none)
  *   0x8104 terminal params    -> 0x0104 serial, 1 item: 0x29 (location rate, s) = LocationRate
  *   0x8103 set params         -> stores item 0x29 as the car's LocationRate
@@ -106,14 +106,6 @@ public class DeviceServer {
 		this.udp = udp;
 	}
 
-	private static final Map<StubServer, DeviceServer> SERVERS = Collections
-			.synchronizedMap(new HashMap<StubServer, DeviceServer>());
-
-	/** The device endpoint attached to this server, or null. */
-	public static DeviceServer of(StubServer owner) {
-		return SERVERS.get(owner);
-	}
-
 	/** Binds both endpoints on the loopback address and points the cars' PHPort at the TCP one. */
 	public static DeviceServer attach(StubServer owner) throws IOException {
 		InetAddress lo = InetAddress.getLoopbackAddress();
@@ -125,11 +117,9 @@ public class DeviceServer {
 			udp = new DatagramSocket(new InetSocketAddress(lo, 0));
 		}
 		final DeviceServer server = new DeviceServer(owner, tcp, udp);
-		SERVERS.put(owner, server);
 		synchronized (owner) {
-			JSONArray cars = owner.getData().getJSONArray("cars");
-			for (int i = 0; cars != null && i < cars.size(); i++) {
-				cars.getJSONObject(i).put("PHPort", String.valueOf(tcp.getLocalPort()));
+			for (JSONObject car : StubServer.list(owner.getData(), "cars")) {
+				car.put("PHPort", String.valueOf(tcp.getLocalPort()));
 			}
 		}
 		daemon("device-tcp", new Runnable() {
@@ -417,11 +407,14 @@ public class DeviceServer {
 			case 0x8201:
 				send(0x0201, phone, 0, 0, replyWithPosition(f.serial, car));
 				break;
-			case 0x8500:
-				send(0x0500, phone, 0, 0, replyWithPosition(f.serial, car));
-				break;
+			case 0x8500: // the terminal carries the control out a moment later
 			case 0x8F01:
-				send(0x0F01, phone, 0, 0, replyWithPosition(f.serial, car));
+				daemon("device-control", new Runnable() {
+					public void run() {
+						pause(300);
+						send(f.id == 0x8500 ? 0x0500 : 0x0F01, phone, 0, 0, replyWithPosition(f.serial, car));
+					}
+				});
 				break;
 			case 0x8302: // the driver picks the first answer a moment later
 				// body: flags, question length, question, then the answers (id, length, text)
@@ -518,9 +511,7 @@ public class DeviceServer {
 	/** The car whose terminal number is these 12 BCD digits (the number left-padded with 0). */
 	private JSONObject car(String phone12) {
 		synchronized (owner) {
-			JSONArray cars = owner.getData().getJSONArray("cars");
-			for (int i = 0; cars != null && i < cars.size(); i++) {
-				JSONObject c = cars.getJSONObject(i);
+			for (JSONObject c : StubServer.list(owner.getData(), "cars")) {
 				if (bcd(bcd(c.getString("TerminalID"))).equals(phone12)) {
 					return c;
 				}
@@ -532,16 +523,9 @@ public class DeviceServer {
 	private List<JSONObject> groupCars(int userId) {
 		List<JSONObject> l = new ArrayList<JSONObject>();
 		synchronized (owner) {
-			JSONArray groups = owner.getData().getJSONArray("groups");
-			for (int i = 0; groups != null && i < groups.size(); i++) {
-				JSONObject g = groups.getJSONObject(i);
-				if (g.getIntValue("UserID") == userId && g.getJSONArray("cars") != null) {
-					for (Object tid : g.getJSONArray("cars")) {
-						JSONObject car = owner.findCar(String.valueOf(tid));
-						if (car != null) {
-							l.add(car);
-						}
-					}
+			for (JSONObject g : StubServer.list(owner.getData(), "groups")) {
+				if (g.getIntValue("UserID") == userId) {
+					l.addAll(owner.carsOf(g));
 				}
 			}
 		}
@@ -567,15 +551,7 @@ public class DeviceServer {
 
 	private JSONObject latest(JSONObject car) {
 		synchronized (owner) {
-			JSONArray gps = car.getJSONArray("gps");
-			JSONObject last = null;
-			for (int i = 0; gps != null && i < gps.size(); i++) {
-				JSONObject p = gps.getJSONObject(i);
-				if (last == null || p.getString("GPSTime").compareTo(last.getString("GPSTime")) > 0) {
-					last = p;
-				}
-			}
-			return last;
+			return StubServer.latestGps(car);
 		}
 	}
 
@@ -608,11 +584,9 @@ public class DeviceServer {
 	/** The photo of this channel (else any), the latest by time. */
 	private JSONObject photo(JSONObject car, int channel) {
 		synchronized (owner) {
-			JSONArray media = car.getJSONArray("media");
 			JSONObject best = null;
 			for (int pass = 0; pass < 2 && best == null; pass++) {
-				for (int i = 0; media != null && i < media.size(); i++) {
-					JSONObject m = media.getJSONObject(i);
+				for (JSONObject m : StubServer.list(car, "media")) {
 					if ((pass == 1 || m.getIntValue("MMChannel") == channel)
 							&& (best == null || m.getString("GPSTime").compareTo(best.getString("GPSTime")) > 0)) {
 						best = m;

@@ -21,9 +21,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 
 public class MapServices implements HttpHandler {
 
@@ -47,15 +46,16 @@ public class MapServices implements HttpHandler {
 	@Override
 	public void handle(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();
-		String q = ex.getRequestURI().getRawQuery();
+		Map<String, String> q = StubServer.query(ex.getRequestURI().getRawQuery());
 		JSONObject answer;
 		try {
+			// a missing parameter fails in point() and gets the format error below
 			if (path.startsWith("/regeocoding")) {
-				answer = aliyun(param(q, "l"));
+				answer = aliyun(q.get("l"));
 			} else if (path.startsWith("/ws/geocoder")) {
-				answer = tencent(param(q, "location"));
+				answer = tencent(q.get("location"));
 			} else {
-				answer = translate(param(q, "locations"));
+				answer = translate(q.get("locations"));
 			}
 		} catch (RuntimeException e) {
 			answer = new JSONObject(true);
@@ -66,11 +66,7 @@ public class MapServices implements HttpHandler {
 		if (server.log) {
 			System.out.println("GET " + ex.getRequestURI() + " -> " + new String(body, StandardCharsets.UTF_8));
 		}
-		ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-		ex.sendResponseHeaders(200, body.length);
-		OutputStream os = ex.getResponseBody();
-		os.write(body);
-		os.close();
+		StubServer.respond(ex, 200, "application/json; charset=utf-8", body);
 	}
 
 	/** Street and nearest place when one lies within ALIYUN_RANGE, else no usable entry. */
@@ -151,9 +147,7 @@ public class MapServices implements HttpHandler {
 		JSONObject best = null;
 		double bestD = Double.MAX_VALUE;
 		synchronized (server) {
-			JSONArray places = server.getData().getJSONArray("places");
-			for (int i = 0; places != null && i < places.size(); i++) {
-				JSONObject place = places.getJSONObject(i);
+			for (JSONObject place : StubServer.list(server.getData(), "places")) {
 				double d = distance(p[0], p[1], place.getDoubleValue("lat"), place.getDoubleValue("lng"));
 				if (d < bestD) {
 					bestD = d;
@@ -175,15 +169,6 @@ public class MapServices implements HttpHandler {
 	private static double[] point(String latlng) {
 		String[] t = latlng.split(",");
 		return new double[] { Double.parseDouble(t[0].trim()), Double.parseDouble(t[1].trim()) };
-	}
-
-	private static String param(String rawQuery, String name) {
-		for (String pair : rawQuery.split("&")) {
-			if (pair.startsWith(name + "=")) {
-				return URLDecoder.decode(pair.substring(name.length() + 1), StandardCharsets.UTF_8);
-			}
-		}
-		throw new IllegalArgumentException("no " + name);
 	}
 
 	/** WGS-84 to GCJ-02 (Krasovsky ellipsoid offset); points outside China stay as they are. */

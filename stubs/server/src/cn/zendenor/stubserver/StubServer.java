@@ -10,9 +10,9 @@
  * Run:  java -cp <classes>:fastjson-1.2.83.jar cn.zendenor.stubserver.StubServer <data.json> [httpPort]
  *       (port 0 = a free port; the bound port is printed). In tests: StubServer.start(file, 0).
  *
- * Other services of the platform (the device TCP/UDP endpoint, the SOAP update service, the APK
- * download) are meant to be added beside this class: they can read getData() (synchronized on
- * this server), look cars up with findCar, and add contexts to getHttpServer().
+ * The platform's other services stand beside this class (MapServices, UpdateService, and
+ * DeviceServer, the device link, given by getDevice()): they read getData() (synchronized on this
+ * server) with its helpers and add contexts to getHttpServer().
  */
 package cn.zendenor.stubserver;
 
@@ -69,6 +69,7 @@ public class StubServer {
 	private final JSONObject data;
 	private final HttpServer http;
 	private final ExecutorService pool;
+	private DeviceServer device;
 	/** When true, each request is printed (the command line turns it on). */
 	public volatile boolean log;
 
@@ -96,7 +97,7 @@ public class StubServer {
 		});
 		MapServices.attach(server);
 		UpdateService.install(server, dataFile.getAbsoluteFile().getParentFile());
-		DeviceServer.attach(server);
+		server.device = DeviceServer.attach(server);
 		http.start();
 		return server;
 	}
@@ -108,6 +109,11 @@ public class StubServer {
 	/** The base address the app takes as fht.http.url, ending in "/". */
 	public String getHttpUrl() {
 		return "http://127.0.0.1:" + getHttpPort() + "/";
+	}
+
+	/** The device link (TCP/UDP) of this server. */
+	public DeviceServer getDevice() {
+		return device;
 	}
 
 	public HttpServer getHttpServer() {
@@ -122,6 +128,7 @@ public class StubServer {
 	public void stop() {
 		http.stop(0);
 		pool.shutdownNow();
+		device.stop();
 	}
 
 	/** The car with this terminal number, or null. */
@@ -154,7 +161,14 @@ public class StubServer {
 			System.out.println(ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + status + " "
 					+ (body.length > 200 ? body.length + " bytes" : new String(body, StandardCharsets.UTF_8)));
 		}
-		ex.getResponseHeaders().set("Content-Type", answer == null ? TEXT_TYPE : answer[0]);
+		respond(ex, status, answer == null ? TEXT_TYPE : answer[0], body);
+	}
+
+	/** Sends the status, the content type (when given) and the body (none when empty), then closes. */
+	static void respond(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+		if (type != null) {
+			ex.getResponseHeaders().set("Content-Type", type);
+		}
 		ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
 		if (body.length > 0) {
 			OutputStream os = ex.getResponseBody();
@@ -165,7 +179,7 @@ public class StubServer {
 	}
 
 	/** Query parameters, names matched in any letter case (as the platform's web service does). */
-	private static Map<String, String> query(String raw) {
+	static Map<String, String> query(String raw) {
 		Map<String, String> q = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
 		if (raw != null) {
 			for (String pair : raw.split("&")) {
@@ -269,12 +283,8 @@ public class StubServer {
 				u.put("UserID", g.getIntValue("UserID"));
 				u.put("Name", g.getString("Name"));
 				JSONArray cars = new JSONArray();
-				JSONArray ids = g.getJSONArray("cars");
-				for (int i = 0; ids != null && i < ids.size(); i++) {
-					JSONObject car = findCar(ids.getString(i));
-					if (car != null) {
-						cars.add(pick(car, CAR_KEYS));
-					}
+				for (JSONObject car : carsOf(g)) {
+					cars.add(pick(car, CAR_KEYS));
 				}
 				if (cars.size() > 0) {
 					u.put("CarMsg", cars);
@@ -290,12 +300,7 @@ public class StubServer {
 	private JSONArray lastGps(String tid) {
 		JSONArray a = new JSONArray();
 		JSONObject car = findCar(tid);
-		JSONObject last = null;
-		for (JSONObject p : list(car, "gps")) {
-			if (last == null || time(p.getString("GPSTime")).isAfter(time(last.getString("GPSTime")))) {
-				last = p;
-			}
-		}
+		JSONObject last = latestGps(car);
 		if (last != null) {
 			a.add(gpsPoint(car, last, 0));
 		}
@@ -439,8 +444,32 @@ public class StubServer {
 		return o;
 	}
 
+	/** The cars of a group that the data holds. */
+	synchronized List<JSONObject> carsOf(JSONObject group) {
+		List<JSONObject> cars = new ArrayList<JSONObject>();
+		JSONArray ids = group.getJSONArray("cars");
+		for (int i = 0; ids != null && i < ids.size(); i++) {
+			JSONObject car = findCar(ids.getString(i));
+			if (car != null) {
+				cars.add(car);
+			}
+		}
+		return cars;
+	}
+
+	/** The car's track point of the latest time, or null without a track (or car). */
+	static JSONObject latestGps(JSONObject car) {
+		JSONObject last = null;
+		for (JSONObject p : list(car, "gps")) {
+			if (last == null || time(p.getString("GPSTime")).isAfter(time(last.getString("GPSTime")))) {
+				last = p;
+			}
+		}
+		return last;
+	}
+
 	/** The records of a list member; none when the owner (e.g. an unknown car) is null. */
-	private static List<JSONObject> list(JSONObject owner, String key) {
+	static List<JSONObject> list(JSONObject owner, String key) {
 		List<JSONObject> l = new ArrayList<JSONObject>();
 		JSONArray a = owner == null ? null : owner.getJSONArray(key);
 		for (int i = 0; a != null && i < a.size(); i++) {
@@ -523,6 +552,6 @@ public class StubServer {
 		System.out.println("app setting: -Dfht.aliyun.geocode.url=" + server.getHttpUrl() + "regeocoding?type=111&l=");
 		System.out.println("app setting: -Dfht.tencent.geocode.url=" + server.getHttpUrl() + "ws/geocoder/v1/?key=YOUR_TENCENT_MAP_KEY&location=");
 		System.out.println("app setting: -Dfht.tencent.translate.url=" + server.getHttpUrl() + "ws/coord/v1/translate?type=1&key=YOUR_TENCENT_MAP_KEY&locations=");
-		System.out.println("device tcp/udp ports: " + DeviceServer.of(server).getTcpPort() + "/" + DeviceServer.of(server).getUdpPort());
+		System.out.println("device tcp/udp ports: " + server.getDevice().getTcpPort() + "/" + server.getDevice().getUdpPort());
 	}
 }

@@ -10,7 +10,6 @@
 package cn.zendenor.stubserver;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -22,7 +21,6 @@ import org.w3c.dom.Node;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -93,16 +91,10 @@ public class UpdateService {
 			status = 500;
 			body = fault("soap:Client", "Bad request: " + e.getMessage());
 		}
-		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
 		if (server.log) {
 			System.out.println("SOAP " + method + " -> " + status + " " + body);
 		}
-		ex.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
-		ex.sendResponseHeaders(status, bytes.length);
-		OutputStream os = ex.getResponseBody();
-		os.write(bytes);
-		os.close();
-		ex.close();
+		StubServer.respond(ex, status, "text/xml; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
 	}
 
 	private static Element bodyElement(InputStream in) throws Exception {
@@ -129,10 +121,9 @@ public class UpdateService {
 
 	/** The version record of this app name, or null. */
 	private JSONObject version(String name) {
-		JSONArray a = server.getData().getJSONArray("versions");
-		for (int i = 0; a != null && i < a.size(); i++) {
-			if (a.getJSONObject(i).getString("Name").equals(name)) {
-				return a.getJSONObject(i);
+		for (JSONObject v : StubServer.list(server.getData(), "versions")) {
+			if (v.getString("Name").equals(name)) {
+				return v;
 			}
 		}
 		return null;
@@ -169,15 +160,15 @@ public class UpdateService {
 	}
 
 	private static Element first(Node parent) {
-		Node n = parent.getFirstChild();
-		while (n != null && n.getNodeType() != Node.ELEMENT_NODE) {
-			n = n.getNextSibling();
-		}
-		return (Element) n;
+		return element(parent.getFirstChild());
 	}
 
 	private static Element next(Node node) {
-		Node n = node.getNextSibling();
+		return element(node.getNextSibling());
+	}
+
+	/** This node or the first element among its following siblings, or null. */
+	private static Element element(Node n) {
 		while (n != null && n.getNodeType() != Node.ELEMENT_NODE) {
 			n = n.getNextSibling();
 		}
@@ -192,28 +183,21 @@ public class UpdateService {
 		File file = new File(dir, path.substring(1));
 		boolean named = false;
 		synchronized (server) {
-			JSONArray a = server.getData().getJSONArray("versions");
-			for (int i = 0; a != null && i < a.size(); i++) {
-				named |= (server.getHttpUrl() + path.substring(1)).equals(url(a.getJSONObject(i).getString("Url")));
+			for (JSONObject v : StubServer.list(server.getData(), "versions")) {
+				named |= (server.getHttpUrl() + path.substring(1)).equals(url(v.getString("Url")));
 			}
 		}
 		if (!"GET".equals(ex.getRequestMethod()) || !named || !file.isFile()) {
 			if (server.log) {
 				System.out.println(ex.getRequestMethod() + " " + path + " -> 404");
 			}
-			ex.sendResponseHeaders(404, -1);
-			ex.close();
+			StubServer.respond(ex, 404, null, new byte[0]);
 			return;
 		}
 		byte[] bytes = Files.readAllBytes(file.toPath());
 		if (server.log) {
 			System.out.println("GET " + path + " -> 200 " + bytes.length + " bytes");
 		}
-		ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
-		ex.sendResponseHeaders(200, bytes.length);
-		OutputStream os = ex.getResponseBody();
-		os.write(bytes);
-		os.close();
-		ex.close();
+		StubServer.respond(ex, 200, "application/vnd.android.package-archive", bytes);
 	}
 }

@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
 class DeviceLink {
 
 	static DeviceServer device() throws Exception {
-		return DeviceServer.of(AppHost.server());
+		return AppHost.server().getDevice();
 	}
 
 	/** Sends the network broadcast and moves the clock past the app's connect delay. */
@@ -84,15 +84,11 @@ class DeviceLink {
 
 	/** Runs the main looper's due tasks for this long (real time; the clock stays). */
 	static void idle(long ms) throws Exception {
-		waitFor(ms, new Callable<Boolean>() {
+		AppHost.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return false;
 			}
-		});
-	}
-
-	private static void waitFor(long ms, Callable<Boolean> c) throws Exception {
-		AppHost.waitFor(c, ms);
+		}, ms);
 	}
 
 	/** The frames with this id the device endpoint got from the app since index from, as "phone body". */
