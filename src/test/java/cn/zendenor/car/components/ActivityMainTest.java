@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.brarano.fht.R;
@@ -55,11 +54,10 @@ public class ActivityMainTest {
 	}
 
 	@Test
-	public void backTakesACarUserToAClearedLoginAndAGroupUserToTheCarList() throws Exception {
+	public void backTakesARememberedCarUserToAClearedLoginWithoutAutoLogin() throws Exception {
 		// car user, remembered: back opens the login page without auto login and with empty fields
 		Activity page = AppHost.startLauncher();
 		page.findViewById(R.id.startpage_rememberpassword_cb).performClick();
-		AppHost.closeOpenMain();
 		ActivityMain main = (ActivityMain) AppHost.login(page, 1, "粤B12345", "123456");
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		Intent next = shadowOf(main).getNextStartedActivity();
@@ -70,15 +68,5 @@ public class ActivityMainTest {
 		assertEquals("", ((TextView) login.findViewById(R.id.startpage_et_username)).getText().toString());
 		assertEquals("", ((TextView) login.findViewById(R.id.startpage_et_userpassword)).getText().toString());
 		assertEquals(null, shadowOf(login).getNextStartedActivity());
-
-		// group user: back from a car's tabs shows the car list again
-		main = MainScreen.login(2, "fleet", "123456");
-		ListView list = (ListView) main.findViewById(R.id.ly_carselect_list);
-		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-		MainScreen.idle(300);
-		assertFalse(list.isShown());
-		main.findViewById(R.id.fht_title_left).performClick();
-		MainScreen.idle(300);
-		assertTrue(list.isShown());
 	}
 }

@@ -27,14 +27,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -100,13 +98,12 @@ public class ActivityStartPageTest {
 		stale.createNewFile();
 		Activity page = AppHost.startLauncher();
 		final ViewPager pager = (ViewPager) page.findViewById(R.id.ly_startpage_asv).findViewById(R.id.view_pager);
-		assertTrue(AppHost.waitFor(new Callable<Boolean>() {
+		assertTrue(MainScreen.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
 				return !stale.exists() && new File(dir, "ad1.png").exists() && new File(dir, "ad3.png").exists()
 						&& pager.getAdapter() != null && pager.getAdapter().getCount() == 3;
 			}
-		}, 15000));
+		}));
 	}
 
 	@Test

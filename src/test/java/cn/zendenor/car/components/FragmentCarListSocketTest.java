@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import cn.brarano.fht.R;
 import cn.zendenor.car.bean.CarBean;
-import cn.zendenor.car.host.AppHost;
 
 import org.junit.After;
 import org.junit.Test;

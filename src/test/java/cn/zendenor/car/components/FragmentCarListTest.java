@@ -93,6 +93,7 @@ public class FragmentCarListTest {
 		// back to the list, long press starts the several-cars choice
 		main.findViewById(R.id.fht_title_left).performClick();
 		MainScreen.idle(300);
+		assertTrue(list.isShown());
 		longPress("粤B12345");
 		click("粤B67890");
 		TextView submit = (TextView) main.findViewById(R.id.carlist_multiple_car_submit);

@@ -55,7 +55,7 @@ public class FragmentMapsMultipleCarsTest {
 	/** The plates of the cars on the map, in single markers or clusters. */
 	private static Set<String> plates(MarkerClusterUtils utils) throws Exception {
 		Set<String> plates = new TreeSet<String>();
-		for (Marker m : MapSteps.<java.util.List<Marker>> field(utils, "markers")) {
+		for (Marker m : MapSteps.<List<Marker>> field(utils, "markers")) {
 			if (m.getObject() instanceof MarkerCluster) {
 				for (MarkerOptionsExtern moe : ((MarkerCluster) m.getObject()).getMembers()) {
 					plates.add(((CarBean) moe.getObject()).getVehicleNO());

@@ -16,7 +16,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.widget.GridView;
 import android.widget.SeekBar;
 
 import cn.brarano.fht.R;
@@ -85,13 +84,12 @@ public class FragmentMoreUpdateTest {
 	/** Logs in as a car and switches to the More tab; returns once its version check has answered. */
 	private ActivityMain openMore() throws Exception {
 		final FragmentMore more = (FragmentMore) FragmentMore.getInstance();
-		ActivityMain main = (ActivityMain) AppHost.login(AppHost.startLauncher(), 1, "粤B12345", "123456");
+		ActivityMain main = MainScreen.login(1, "粤B12345", "123456");
 		final UpdateApp before = more.appUpdate;
-		GridView gv = (GridView) main.findViewById(R.id.ly_main_gv_gv1);
-		gv.performItemClick(gv.getAdapter().getView(5, null, gv), 5, 5);
+		MainScreen.tab(main, 5);
 		assertTrue(AppHost.waitFor(() -> more.appUpdate != null && more.appUpdate != before, 10000));
 		// let the check post what it does next (its toast, the silent download) before the test goes on
-		AppHost.waitFor(() -> false, 300);
+		DeviceLink.idle(300);
 		return main;
 	}
 
@@ -162,7 +160,7 @@ public class FragmentMoreUpdateTest {
 			progress = startDownload(main);
 			press(progress, DialogInterface.BUTTON_NEGATIVE);
 			gate.release();
-			AppHost.waitFor(() -> false, 1000);
+			DeviceLink.idle(1000);
 			assertTrue(Utils.getApkFile().length() < apk.length);
 			assertNull(shadowOf(main).getNextStartedActivity());
 		} finally {

@@ -232,10 +232,9 @@ public class FragmentRemoteOperateTest {
 			rate.setText("15");
 			submit(d);
 			assertTrue(DeviceLink.toast("定位频率已发送"));
-			final int sentFrom = from;
 			assertTrue(DeviceLink.waitFor(new Callable<Boolean>() {
 				public Boolean call() throws Exception {
-					return DeviceLink.sent(0x8103, sentFrom).contains(TID + "0100000029040000000F");
+					return DeviceLink.sent(0x8103, from).contains(TID + "0100000029040000000F");
 				}
 			}));
 		} finally {

@@ -55,7 +55,6 @@ public class FragmentSummaryTest {
 
 	@Before
 	public void openSummaryTab() throws Exception {
-		AppHost.server();
 		main = MainScreen.login(1, "粤B12345", "123456");
 		MainScreen.tab(main, 4);
 		assertTrue(main.findViewById(R.id.summary_alarmmessagefind).isShown());
@@ -291,13 +290,8 @@ public class FragmentSummaryTest {
 
 	/** Runs the main looper, moving its clock on (the app posts with delays), until cond holds. */
 	private static void waitUntil(Callable<Boolean> cond) throws Exception {
-		long end = System.currentTimeMillis() + 15000;
-		while (!cond.call()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-			Thread.sleep(10);
-		}
-		ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+		assertTrue("timed out", MainScreen.waitFor(cond));
+		MainScreen.idle(300);
 	}
 
 	/** The rows of the result list, each its shown column texts joined by "|". */
