@@ -52,9 +52,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	}
 
 	/**
-	 * @return 保存的报告文件，失败时为null
+	 * 保存报告到 fht/crash, 失败时只记日志
 	 */
-	public File saveReport(Thread thread, Throwable ex) {
+	private void saveReport(Thread thread, Throwable ex) {
 		String time = new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date());
 		File dir = new File(PhoneInfo.getRootPath(), "fht/crash");
 		File file = new File(dir, "crash_" + time + ".txt");
@@ -65,10 +65,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			pw.println(time + " " + thread.getName());
 			ex.printStackTrace(pw);
 			pw.close();
-			return file;
 		} catch (Exception e) {
 			LogToastUtils.printLog("CrashHandler", "save report failed: " + e);
-			return null;
 		}
 	}
 }

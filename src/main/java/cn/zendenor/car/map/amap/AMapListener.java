@@ -16,6 +16,7 @@ import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.marker.MarkerCluster;
+import com.amap.marker.MarkerClusterUtils;
 
 /**
  * One object serves the camera, marker, click, load and info-window callbacks, and also builds the
@@ -158,7 +159,7 @@ public class AMapListener implements AMap.OnCameraChangeListener, AMap.OnMarkerC
 		// Only with zoom enabled and the cluster title is the object cast to MarkerCluster.
 		// Returning false lets the map's default marker click handling run.
 		if(markerClickMapZoom){
-			if (arg0.getTitle().equals("聚合点")) {
+			if (arg0.getTitle().equals(MarkerClusterUtils.CLUSTER_TITLE)) {
 				MarkerCluster mc = (MarkerCluster) arg0.getObject();
 				AMapUtils.moveCenter(aMap, mc.getBuildbounds());
 			}

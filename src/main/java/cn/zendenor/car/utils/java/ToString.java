@@ -29,14 +29,6 @@ public class ToString {
 	 * @return 如 [0, 3], null 时为 "null"
 	 */
 	public static String toString(List<Integer> list) {
-		if (list == null)
-			return "null";
-		StringBuilder sb = new StringBuilder("[");
-		for (int i = 0; i < list.size(); i++) {
-			if (i > 0)
-				sb.append(", ");
-			sb.append(list.get(i));
-		}
-		return sb.append(']').toString();
+		return String.valueOf(list);
 	}
 }
