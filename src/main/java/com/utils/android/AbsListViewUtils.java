@@ -11,12 +11,12 @@ public class AbsListViewUtils {
 	 * Uses one column and a row cap equal to the item count, so every item is measured.
 	 */
 	public static void setAbsListViewHeightBasedOnChildren(AbsListView gridView) {
-		setAbsListViewHeightBasedOnChildren(gridView, 1, gridView.getAdapter().getCount());
+		setAbsListViewHeightBasedOnChildren(gridView, 1);
 	}
 
 	public static void setAbsListViewHeightBasedOnChildren(AbsListView gridView, int mumColumns) {
 		ListAdapter adapter = gridView.getAdapter();
-		setAbsListViewHeightBasedOnChildren(gridView, mumColumns, adapter.getCount());
+		setAbsListViewHeightBasedOnChildren(gridView, mumColumns, adapter == null ? 0 : adapter.getCount());
 	}
 
 	/**

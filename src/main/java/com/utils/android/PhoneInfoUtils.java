@@ -64,7 +64,10 @@ public class PhoneInfoUtils {
 		String ProvidersName = null;
 		String IMSI = telephonyManager.getSubscriberId();
 		System.out.println(IMSI);
-		// Only these prefixes map to a name, and any other subscriber id returns null.
+		// Only these prefixes map to a name; any other subscriber id, or none (no SIM), returns null.
+		if (IMSI == null) {
+			return ProvidersName;
+		}
 		if (IMSI.startsWith("46000") || IMSI.startsWith("46002")) {
 			ProvidersName = "中国移动";
 		}

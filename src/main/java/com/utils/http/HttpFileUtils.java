@@ -63,24 +63,26 @@ public class HttpFileUtils {
 
 		httppost.setEntity(mpEntity);
 		printLog("executing request " + httppost.getRequestLine());
-		HttpResponse response = httpclient.execute(httppost);
-		HttpEntity resEntity = response.getEntity();
+		try {
+			HttpResponse response = httpclient.execute(httppost);
+			HttpEntity resEntity = response.getEntity();
 
-		printLog(response.getStatusLine() + "");
-		// res stays null when the response has no entity, so a null result means no body, whatever
-		// the status line said.
-		if (resEntity != null) {
-			String s = EntityUtils.toString(resEntity, "utf-8");
-			printLog(s);
-			res = s;
+			printLog(response.getStatusLine() + "");
+			// res stays null when the response has no entity, so a null result means no body, whatever
+			// the status line said.
+			if (resEntity != null) {
+				String s = EntityUtils.toString(resEntity, "utf-8");
+				printLog(s);
+				res = s;
+			}
+			if (resEntity != null) {
+				// Consume the entity before shutting the manager down, so the connection is released
+				// while it is still usable.
+				resEntity.consumeContent();
+			}
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
-		if (resEntity != null) {
-			// Consume the entity before shutting the manager down, so the connection is released
-			// while it is still usable.
-			resEntity.consumeContent();
-		}
-
-		httpclient.getConnectionManager().shutdown();
 		return res;
 	}
 
@@ -138,22 +140,26 @@ public class HttpFileUtils {
 
 		byte[] buf = new byte[1024];
 		int numread = 0;
-		while (true) {
-			numread = is.read(buf);
-			if (-1 == numread) {
-				break;
-			}
-			fos.write(buf, 0, numread);
-		}
 		try {
-			if (fos != null) {
-				fos.close();
+			while (true) {
+				numread = is.read(buf);
+				if (-1 == numread) {
+					break;
+				}
+				fos.write(buf, 0, numread);
 			}
-			if (is != null) {
-				is.close();
+		} finally {
+			try {
+				if (fos != null) {
+					fos.close();
+				}
+				if (is != null) {
+					is.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
-		} catch (IOException e) {
-			e.printStackTrace();
+			conn.disconnect();
 		}
 		return file;
 	}

@@ -52,14 +52,17 @@ public class FileUtils {
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		byte[] b = new byte[1024];
 		int readsize = 0;
-		while (true) {
-			readsize = is.read(b);
-			if (-1 == readsize)
-				break;
-			bos.write(b, 0, readsize);
+		try {
+			while (true) {
+				readsize = is.read(b);
+				if (-1 == readsize)
+					break;
+				bos.write(b, 0, readsize);
+			}
+		} finally {
+			// Closes the caller's stream, also when a read fails. Decodes with the platform default charset.
+			is.close();
 		}
-		// Closes the caller's stream. Decodes with the platform default charset.
-		is.close();
 		return bos.toString();
 	}
 

@@ -97,7 +97,7 @@ public class StringUtils {
 	 */
 	public static boolean validID(String string) {
 		// Exactly 18 characters; the last may also be x or X. Only the shape is checked.
-		return string.matches("\\d{17}[\\d|x|X]");
+		return string.matches("\\d{17}[\\dxX]");
 	}
 
 	/**

@@ -14,7 +14,7 @@ public class DownLoadRunnable implements Runnable{
 	InputStream is;
 	FileOutputStream fos;
 	int progress;
-	boolean interceptFlag = false;
+	volatile boolean interceptFlag = false;
 	DownHanlder mHandler;
 	Context context;
 	NoticeUtils noticeUtils ;
@@ -75,7 +75,9 @@ public class DownLoadRunnable implements Runnable{
 				refresh(1);
 				int numread = is.read(buf);
 				count += numread;
-				progress = (int) Math.ceil(((float) count / length) * 100);
+				if (length > 0) {
+					progress = (int) Math.ceil(((float) count / length) * 100);
+				}
 				// 更新进度
 				if (numread <= 0) {
 					refresh(2);
