@@ -11,7 +11,7 @@ import java.util.Date;
 public class AlarmBeanUtils {
 	/**
 	 * The date is the moment of receipt, not a time from the push. Any exception while reading the
-	 * extras is swallowed, so the result is null if it happens before the bean is built.
+	 * extras is printed, and the result is null if it happens before the bean is built.
 	 */
 	public static AlarmBean getAlarmBean(JpushBean jb) {
 		SimpleDateFormat sdf = DateUtils.getSDF_YMDHMS();
@@ -23,6 +23,7 @@ public class AlarmBeanUtils {
 					extra.getSpeed());
 			ab.setVehicleNO(extra.getVehicle());
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return ab;
 	}

@@ -5,16 +5,16 @@ import java.util.Comparator;
 public class GpsBeanComparator implements Comparator<GpsBean> {
 	
 	/**
-	 * Orders by time of day only and ignores the date. "2015-12-23 09:00:00" (32400) sorts before
-	 * "2015-12-22 10:00:00" (36000). The difference stays within ±86399, so the int cast holds.
+	 * Orders by date and time. The key counts 31-day months and 372-day years, so it keeps the order
+	 * of the dates without being their true seconds; the difference fits an int for 66 years.
 	 */
 	@Override
 	public int compare(GpsBean str1, GpsBean str2) {
 		// 升序排序
 		String s1 = str1.getGpsTime();
 		String s2 = str2.getGpsTime();
-		long l1 = getTimeSecondByDateString(s1);
-		long l2 = getTimeSecondByDateString(s2);
+		long l1 = getDateSecondByDateString(s1);
+		long l2 = getDateSecondByDateString(s2);
 		return ((int) (l1 - l2));
 	}
 	
@@ -24,8 +24,8 @@ public class GpsBeanComparator implements Comparator<GpsBean> {
 		String[] t = str.split(" ");
 		String date_ = t[0];
 		String[] t1 = date_.split("-");
-		result += (Long.valueOf(t1[0]) - 1970) * 60 * 60 * 24 * 30 * 12;
-		result += (Long.valueOf(t1[1]) - 1) * 60 * 60 * 24 * 30;
+		result += (Long.valueOf(t1[0]) - 1970) * 60 * 60 * 24 * 31 * 12;
+		result += (Long.valueOf(t1[1]) - 1) * 60 * 60 * 24 * 31;
 		result += (Long.valueOf(t1[2]) - 1) * 60 * 60 * 24;
 		String time_ = t[1];
 		t1 = time_.split(":");

@@ -29,10 +29,12 @@ public class MileageFuelBeanUtils implements Serializable
 	public MileageFuelBeanUtils(MileageFuelBeanUtils mfb,int size)
 	{
 		int sj=mfb.size/size;
-		this.size=size-(mfb.size%size==0?0:1);
+		this.size=size;
+		this.allZero=mfb.allZero;
 		this.speeds=new double[size];
 		this.Mileages=new double[size];
 		this.FuelAmount=new double[size];
+		this.Elevation=new double[size];
 		this.dates=new Date[size];
 		
 		for (int i = 0; i < size; i++)
@@ -40,6 +42,7 @@ public class MileageFuelBeanUtils implements Serializable
 			this.speeds[i]=mfb.getSpeeds()[i*sj];
 			this.Mileages[i]=mfb.getMileages()[i*sj];
 			this.FuelAmount[i]=mfb.getFuelAmount()[i*sj];
+			this.Elevation[i]=mfb.getElevation()[i*sj];
 			this.dates[i]=mfb.getDates()[i*sj];
 		}
 	}

@@ -53,13 +53,14 @@ public class UserBeanUtils
 	public static UserBean getUserBySharedPreferenceString(String u){
 		String[] us=u.split("/");
 		UserBean user;
-		if (us.length == 4)
+		if (us.length >= 4)
 		{
 			user=new UserBean();
 			user.userName=us[0];
-			user.password=us[1];
-			user.userType=Integer.parseInt(us[2]);
-			user.urlIndex=Integer.parseInt(us[3]);
+			// A password may hold "/" itself: it is all between the name and the last two parts.
+			user.password=u.substring(us[0].length() + 1, u.lastIndexOf("/", u.lastIndexOf("/") - 1));
+			user.userType=Integer.parseInt(us[us.length - 2]);
+			user.urlIndex=Integer.parseInt(us[us.length - 1]);
 		}else{
 			user=null;
 		}

@@ -8,7 +8,6 @@ import android.widget.TextView;
 import cn.brarano.fht.R;
 import cn.zendenor.car.host.AppHost;
 import cn.zendenor.car.socket.tcp.SocketAdminMina;
-import cn.zendenor.car.utils.dialog.DialogUtils;
 import cn.zendenor.stubserver.DeviceServer;
 
 import org.robolectric.RuntimeEnvironment;
@@ -16,7 +15,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -104,10 +102,7 @@ class DeviceLink {
 		return l;
 	}
 
-	/**
-	 * Dismisses every dialog still showing, and lets the app's shared dialog (DialogUtils keeps the
-	 * first one it makes, bound to that screen, for the life of the process) be made afresh.
-	 */
+	/** Dismisses every dialog still showing. */
 	static void closeDialogs() throws Exception {
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
 			if (d.isShowing()) {
@@ -115,9 +110,6 @@ class DeviceLink {
 			}
 		}
 		ShadowLooper.idleMainLooper();
-		Field shared = DialogUtils.class.getDeclaredField("dialog");
-		shared.setAccessible(true);
-		shared.set(null, null);
 	}
 
 	static String hex(byte[] b) {

@@ -2,11 +2,13 @@ package cn.zendenor.car.components;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -142,5 +144,10 @@ public class FragmentMoreTest {
 			assertEquals("123456", FHTApplication.user.getPassWord());
 			DialogUtils.getCancel().performClick();
 		}
+
+		// logged in again, the dialog belongs to the new main screen, not to the closed one
+		openMore();
+		main.findViewById(R.id.fm_more_modifyuser).performClick();
+		assertSame(main, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
 	}
 }

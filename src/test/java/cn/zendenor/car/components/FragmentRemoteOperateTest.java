@@ -258,8 +258,15 @@ public class FragmentRemoteOperateTest {
 			}
 		}));
 		((EditText) d.findViewById(R.id.remote_device_update_socket_host)).setText("127.0.0.1");
+		// a port too long for a number, or left empty, gets a toast
+		EditText udpPort = (EditText) d.findViewById(R.id.remote_device_update_socket_udpport);
+		udpPort.setText("80808080808");
+		d.findViewById(R.id.dialog_bg).performClick();
+		assertTrue(DeviceLink.toast("端口格式不正确"));
+		udpPort.setText(String.valueOf(device.getUdpPort()));
+		submit(d);
+		assertTrue(DeviceLink.toast("服务器地址或端口不能为空"));
 		((EditText) d.findViewById(R.id.remote_device_update_socket_tcpport)).setText("7000");
-		((EditText) d.findViewById(R.id.remote_device_update_socket_udpport)).setText(String.valueOf(device.getUdpPort()));
 		final TextView message = (TextView) d.findViewById(R.id.remote_device_update_download_message);
 		d.findViewById(R.id.dialog_bg).performClick();
 		assertTrue(DeviceLink.waitFor(new Callable<Boolean>() {
@@ -278,5 +285,28 @@ public class FragmentRemoteOperateTest {
 		String fw = DeviceLink.hex("BD808-V2.1".getBytes("GBK"));
 		String body = DeviceLink.sent(0x8105, from).get(1);
 		assertEquals(TID + "013B3B3B3B" + host + "3B1B583B" + String.format("%04X", device.getUdpPort()) + "3B3B" + fw + "3B3B", body);
+	}
+
+	@Test
+	public void upgradeTakesATerminalVersionShorterThanTenCharactersWhole() throws Exception {
+		StubServer server = AppHost.server();
+		Object version;
+		synchronized (server) {
+			version = server.findCar("13800138000").put("TerminalVersion", "V2.1");
+		}
+		try {
+			ActivityMain main = remoteTab();
+			Dialog d = open(main, R.id.remote_device_update);
+			final EditText firmware = (EditText) d.findViewById(R.id.remote_device_update_firmware_version);
+			assertTrue(DeviceLink.waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return firmware.getText().toString().equals("V2.1");
+				}
+			}));
+		} finally {
+			synchronized (server) {
+				server.findCar("13800138000").put("TerminalVersion", version);
+			}
+		}
 	}
 }

@@ -26,6 +26,9 @@ import cn.zendenor.car.utils.dialog.DialogUtils;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import org.achartengine.model.XYMultipleSeriesDataset;
 import org.junit.Before;
@@ -38,6 +41,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -182,6 +186,27 @@ public class FragmentSummaryTest {
 		submit(DialogUtils.getSubmit());
 		assertEquals("没有找到统计数据", ShadowToast.getTextOfLatestToast());
 		assertEquals(4, main.getTabOnItemClickListener().getTab());
+
+		// a query that fails is reported as failed, not with the statistics of the one before
+		HttpServer http = AppHost.server().getHttpServer();
+		http.createContext("/getFuelamountAndMileage", new HttpHandler() {
+			public void handle(HttpExchange ex) throws IOException {
+				ex.sendResponseHeaders(500, -1);
+				ex.close();
+			}
+		});
+		try {
+			d = openReport(R.id.summary_oil_range);
+			pickDate(d, R.id.summary_dialog_datese_startdate, 2024, 5, 20);
+			pickTime(d, R.id.summary_dialog_dstse_endtime, 23, 59);
+			((EditText) d.findViewById(R.id.summary_dialog_oil_et1)).setText("20");
+			((EditText) d.findViewById(R.id.summary_dialog_oil_et2)).setText("60");
+			submit(DialogUtils.getSubmit());
+			assertEquals("IO异常", ShadowToast.getTextOfLatestToast());
+			assertEquals(4, main.getTabOnItemClickListener().getTab());
+		} finally {
+			http.removeContext("/getFuelamountAndMileage");
+		}
 	}
 
 	@Test
@@ -221,6 +246,19 @@ public class FragmentSummaryTest {
 			assertEquals("图片下载失败", ShadowToast.getTextOfLatestToast());
 		} finally {
 			car.put("media", media);
+		}
+
+		// the end minute is asked for whole: a photo taken in it, at 12:00:30, is listed
+		back();
+		media.getJSONObject(1).put("GPSTime", "2024-05-20 12:00:30");
+		try {
+			d = openReport(R.id.summary_multimedia);
+			pickDate(d, R.id.summary_dialog_datese_startdate, 2024, 5, 20);
+			pickTime(d, R.id.summary_dialog_dstse_endtime, 12, 0);
+			submit(DialogUtils.getSubmit());
+			assertEquals("[08:10:00|113.994200|22.542000, 12:00:30|113.930500|22.532900]", rows().toString());
+		} finally {
+			media.getJSONObject(1).put("GPSTime", "2024-05-20 12:00:00");
 		}
 	}
 

@@ -209,15 +209,20 @@ public class BitMapUtils {
 		BufferedReader br = new BufferedReader(isr);
 		String s = null;
 		ByteBuffer bf = ByteBuffer.allocate(1024 * 1024);
-		while ((s = br.readLine()) != null) {
-			// 按16进制解析
-			String[] temp = s.split(" ");
-			for (String t1 : temp) {
+		// Closing the reader closes the asset stream too, also when reading or parsing fails.
+		try {
+			while ((s = br.readLine()) != null) {
+				// 按16进制解析
+				String[] temp = s.split(" ");
+				for (String t1 : temp) {
 
-				int i = (int) Long.parseLong(t1, 16);
-				bf.putInt(i);
+					int i = (int) Long.parseLong(t1, 16);
+					bf.putInt(i);
+				}
+
 			}
-
+		} finally {
+			br.close();
 		}
 		bf.flip();
 		System.out.println("bf-->" + bf);

@@ -161,7 +161,8 @@ public class GuiJiPlay {
 	 * 
 	 */
 	class ThreadPlay extends Thread {
-		boolean play = true;
+		// Set false from the UI thread (stopThread), so volatile for the playback thread to see it.
+		volatile boolean play = true;
 
 		public void run() {
 			for (int i = point; i < size; i++) {

@@ -15,7 +15,7 @@ public class InputMethodUtils {
 	}
 	public static void setVisible(final View v) {
 		final boolean isFocus = v.isFocused();
-		// Focus is read now but acted on 200 ms later. A focused view toggles the keyboard, and an
+		// Focus is read now but acted on 200 ms later. A focused view shows the keyboard, and an
 		// unfocused one hides it.
 		handler.postDelayed(new Runnable() {
 			
@@ -26,7 +26,7 @@ public class InputMethodUtils {
 				printLog("isFocus:" + isFocus + " ,isActive:"
 						+ (imm.isActive()));
 				if (isFocus) {
-					imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+					imm.showSoftInput(v, 0);
 				} else {
 					imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 				}
@@ -45,9 +45,8 @@ public class InputMethodUtils {
 				printLog("isFocus:" + isVisible + " ,isActive:"
 						+ (imm.isActive()));
 				if (isVisible) {
-					// Toggle flips the current state, so it shows the keyboard only if it is
-					// hidden.
-					imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+					// Shows the keyboard for v, and keeps it shown if it already is.
+					imm.showSoftInput(v, 0);
 				} else {
 					imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 				}

@@ -102,7 +102,11 @@ public class PhoneInfo {
 		String IMSI = telephonyManager.getSubscriberId();
 		System.out.println(IMSI);
 
-		// Only these four prefixes are mapped; any other subscriber ID returns null.
+		// Only these four prefixes are mapped; any other subscriber ID, or none (no SIM card or
+		// SIM not ready), returns null.
+		if (IMSI == null) {
+			return null;
+		}
 		if (IMSI.startsWith("46000") || IMSI.startsWith("46002")) {
 			ProvidersName = "中国移动";
 		} else if (IMSI.startsWith("46001")) {

@@ -64,7 +64,8 @@ public class SummaryOilRangeAsyncTask extends AsyncTask<Void, Void, Void> {
 					.getFuelamountAndMileage(cb.getTerminalID(), strDate, eDate,
 							cb.getPHHost(), ele, speed);
 
-			// A null list shows a toast and leaves cb's stored values as they are.
+			// A null list shows a toast and leaves cb without statistics (onPreExecute dropped
+			// those of an earlier query).
 			if (mfs == null) {
 				printToast("无数据");
 				return null;
@@ -83,7 +84,7 @@ public class SummaryOilRangeAsyncTask extends AsyncTask<Void, Void, Void> {
 			}
 
 		} catch (SocketTimeoutException e) {
-			// Every failure shows a toast and returns null without touching cb.
+			// Every failure shows a toast and returns null, leaving cb without statistics.
 			printToast("连接超时");
 			e.printStackTrace();
 
@@ -137,6 +138,9 @@ public class SummaryOilRangeAsyncTask extends AsyncTask<Void, Void, Void> {
 
 	@Override
 	protected void onPreExecute() {
+		// The statistics of an earlier query are dropped, so a query that fails or finds nothing
+		// is not shown with them.
+		cb.setMfsu(null);
 		pd.show();
 		super.onPreExecute();
 	}

@@ -22,12 +22,13 @@ import cn.zendenor.car.utils.android.LogToastUtils;
 public class DialogUtils {
 
 	/**
-	 * All widgets are static and shared, so only one such dialog exists at a time. Each call
-	 * reconfigures the same instance.
+	 * All widgets are static and shared, so only one such dialog exists at a time. Each call from
+	 * the same context reconfigures the same instance.
 	 */
 	private static Button cancel;
 	private static Button submit;
 	private static Dialog dialog;
+	private static Context dialogContext;
 	private static LinearLayout layout;
 	private static Button titleBt;
 	private static TextView titleTv;
@@ -40,9 +41,10 @@ public class DialogUtils {
 	}
 	
 	/**
-	 * The dialog and its views are bound to the Context passed on first creation.
+	 * The dialog and its views are bound to the Context passed on creation.
 	 */
 	private static Dialog getDialogInstance(Context context) {
+		dialogContext = context;
 		dialog = new Dialog(context, R.style.dialog_theme);
 		View root = ((LayoutInflater)context.getSystemService
 			      (Context.LAYOUT_INFLATER_SERVICE)).inflate(
@@ -68,8 +70,9 @@ public class DialogUtils {
 
 	private static Dialog getInstance(Context context) {
 		printLog("context:" + context.hashCode());
-		// Once created, the cached dialog is returned whatever context is passed.
-		if(dialog != null){
+		// The cached dialog is returned while the same context asks for it; another context (a new
+		// screen after the first one finished) gets a dialog of its own.
+		if(dialog != null && dialogContext == context){
 			printLog("dialog != null");
 			return dialog;
 		}	

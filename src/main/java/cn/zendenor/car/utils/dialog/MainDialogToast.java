@@ -96,7 +96,9 @@ public class MainDialogToast {
 				dialog.dismiss(); return true;
 			}
 		};
-		// The timer starts before the dialog is shown. Each call adds a new pending hide.
+		// The timer starts before the dialog is shown. Each call replaces the pending hide, so a
+		// newer toast gets its full ten seconds.
+		handler.removeCallbacks(hideRunable);
 		handler.postDelayed(hideRunable, durationMillis);
 		view.setOnClickListener(l);
 		view.setOnLongClickListener(longClick);

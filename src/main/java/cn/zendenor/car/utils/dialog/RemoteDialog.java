@@ -525,11 +525,11 @@ public class RemoteDialog implements Serializable
 		final EditText limitTime = (EditText) subRoot
 				.findViewById(R.id.remote_device_update_connection_limittime);
 
-		// Shows only the first 10 characters of the version, so the version string must be at
-		// least 10 long.
+		// Shows the first 10 characters of the version, or all of a shorter one.
 		if (cb.getTerminalVersion() != null) {
-			versionFirmWare.setText(cb.getTerminalVersion().getVersion()
-					.subSequence(0, 10));
+			String version = cb.getTerminalVersion().getVersion();
+			versionFirmWare.setText(version.subSequence(0,
+					Math.min(10, version.length())));
 
 		} else {
 
@@ -546,7 +546,7 @@ public class RemoteDialog implements Serializable
 							@Override
 							public void run() {
 								versionFirmWare.setText(versin.getVersion()
-										.substring(0, 10));
+										.substring(0, Math.min(10, versin.getVersion().length())));
 
 							}
 						});
@@ -592,6 +592,8 @@ public class RemoteDialog implements Serializable
 								}
  							} catch (UnsupportedEncodingException e) {
 								e.printStackTrace();
+							} catch (NumberFormatException e) {
+								printToast("端口格式不正确");
 							}
 						}
 						return false;
@@ -610,16 +612,24 @@ public class RemoteDialog implements Serializable
 						if (versionFirmWare.length() < 1) {
 							printToast("固件版本不能为空");
 						} else if (socketHost.length() < 1
-								|| socketUdpPort.length() < 1) {
+								|| socketUdpPort.length() < 1
+								|| socketTcpPort.length() < 1) {
 							printToast("服务器地址或端口不能为空");
 						} else {
 							// Sends the upgrade command over TCP, then opens UDP to follow its
 							// progress. The submit button is disabled so the command isn't sent
 							// twice. Returning false is the same on every path.
-							final int udpPort = Integer.parseInt(socketUdpPort
-									.getText().toString());
-							final int tcpPort = Integer.parseInt(socketTcpPort
-									.getText().toString());
+							final int udpPort;
+							final int tcpPort;
+							try {
+								udpPort = Integer.parseInt(socketUdpPort
+										.getText().toString());
+								tcpPort = Integer.parseInt(socketTcpPort
+										.getText().toString());
+							} catch (NumberFormatException e) {
+								printToast("端口格式不正确");
+								return false;
+							}
 							socketTCp
 									.write(MessageBeanFactory.getDeviceUpdate(
 											terminalID, netName.getText()

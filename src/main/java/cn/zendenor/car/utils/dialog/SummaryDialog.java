@@ -179,7 +179,9 @@ public class SummaryDialog implements Serializable {
 					public boolean onSubmitClick(View v) {
 						String startDateStr = startDate.getCheckText();
 						String endDateStr = endDate.getCheckText();
-						if(checkDateTime(context, startDateStr, endDateStr, null, null)){
+						// No times here: an empty time sorts before every time of its day, so only
+						// the dates are weighed against each other and against now.
+						if(checkDateTime(context, startDateStr, endDateStr, "", "")){
 							return false;
 						}
 						if(dateClick != null) {
@@ -233,12 +235,13 @@ public class SummaryDialog implements Serializable {
 					@Override
 					public boolean onSubmitClick(View v) {
 						String startDateStr = startDate.getCheckText();
-						// Seconds are padded to ":00" for the start and for the end alike, so the
-						// end minute itself is not covered.
+						// The end is padded to ":59" so that its whole minute is covered; it is
+						// checked against now from the minute's start, so the current minute can
+						// be picked.
 						String startTimeStr = startTime.getCheckText() + ":00";
-						String endTimeStr = endTime.getCheckText() + ":00";
+						String endTimeStr = endTime.getCheckText() + ":59";
 						// startDateStr is passed as both the start and the end date.
-						if(checkDateTime(context, startDateStr, startDateStr, startTimeStr, endTimeStr)) {
+						if(checkDateTime(context, startDateStr, startDateStr, startTimeStr, endTime.getCheckText() + ":00")) {
 							return false;
 						}
 						if(dateClick != null) {
@@ -294,9 +297,10 @@ public class SummaryDialog implements Serializable {
 					public boolean onSubmitClick(View v) {
 						String startDateStr = startDate.getCheckText();
 						String startTimeStr = startTime.getCheckText() + ":00";
-						String endTimeStr = endTime.getCheckText() + ":00";
+						// As in showDatesTimese: the end covers its whole minute.
+						String endTimeStr = endTime.getCheckText() + ":59";
 						
-						if(checkDateTime(context, startDateStr, startDateStr, startTimeStr, endTimeStr)) {
+						if(checkDateTime(context, startDateStr, startDateStr, startTimeStr, endTime.getCheckText() + ":00")) {
 							return false;
 						}
 						
@@ -509,8 +513,8 @@ public class SummaryDialog implements Serializable {
 	}
 
 	/**
-	 * onSubmit receives the texts as validated above. The times may carry appended seconds, and
-	 * the caller's findType is passed through unchanged.
+	 * onSubmit receives the texts picked above. The times may carry appended seconds (":59" on an
+	 * end time), and the caller's findType is passed through unchanged.
 	 */
 	public interface OnDateDialogClickInterface {
 		void onCancel ();

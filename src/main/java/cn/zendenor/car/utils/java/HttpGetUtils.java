@@ -53,26 +53,30 @@ public class HttpGetUtils {
 		// getInputStream throw, so only a successful body is returned.
 		conn.setConnectTimeout(10000);
 		conn.setReadTimeout(10000);
-		InputStream is = conn.getInputStream();
+		// The connection is released in finally, also when connecting or reading fails.
+		try {
+			InputStream is = conn.getInputStream();
 
-		ByteArrayOutputStream bos = new ByteArrayOutputStream();
-		BufferedInputStream bis = new BufferedInputStream(is);
-		byte[] b = new byte[4096];
-		while (true) {
-			int readsize = bis.read(b);
-			if (-1 == readsize) {
-				break;
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
+			BufferedInputStream bis = new BufferedInputStream(is);
+			byte[] b = new byte[4096];
+			while (true) {
+				int readsize = bis.read(b);
+				if (-1 == readsize) {
+					break;
+				}
+				bos.write(b, 0, readsize);
 			}
-			bos.write(b, 0, readsize);
+			// The response is decoded with the platform default charset, not the one named in
+			// Content-Type.
+			String result = new String(bos.toByteArray());
+			bos.close();
+			bis.close();
+			is.close();
+			return result;
+		} finally {
+			conn.disconnect();
 		}
-		// The response is decoded with the platform default charset, not the one named in
-		// Content-Type.
-		String result = new String(bos.toByteArray());
-		bos.close();
-		bis.close();
-		is.close();
-		conn.disconnect();
-		return result;
 	}
 
 	public static String submitPost(String url, Map<String, String> params) throws IOException {
@@ -87,29 +91,33 @@ public class HttpGetUtils {
 		con.setUseCaches(false);
 		con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 
-		OutputStreamWriter osw = new OutputStreamWriter(con.getOutputStream(), "UTF-8");
-		if (sb != null)
-			osw.write(sb);
-		osw.flush();
-		// The body must be written and closed before the response stream is requested.
-		osw.close();
+		// As in submitGet, the connection is released in finally.
+		try {
+			OutputStreamWriter osw = new OutputStreamWriter(con.getOutputStream(), "UTF-8");
+			if (sb != null)
+				osw.write(sb);
+			osw.flush();
+			// The body must be written and closed before the response stream is requested.
+			osw.close();
 
-		ByteArrayOutputStream bos = new ByteArrayOutputStream();
-		byte[] b = new byte[1024];
-		int readsize = 0;
-		InputStream is = con.getInputStream();
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
+			byte[] b = new byte[1024];
+			int readsize = 0;
+			InputStream is = con.getInputStream();
 
-		while (true) {
-			readsize = is.read(b, 0, b.length);
-			if (-1 == readsize)
-				break;
-			bos.write(b, 0, readsize);
+			while (true) {
+				readsize = is.read(b, 0, b.length);
+				if (-1 == readsize)
+					break;
+				bos.write(b, 0, readsize);
+			}
+			String result = new String(bos.toByteArray());
+			bos.close();
+			is.close();
+			return result;
+		} finally {
+			if (con != null)
+				con.disconnect();
 		}
-		String result = new String(bos.toByteArray());
-		bos.close();
-		is.close();
-		if (con != null)
-			con.disconnect();
-		return result;
 	}
 }

@@ -1,14 +1,17 @@
 package cn.zendenor.car.utils.java;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class NumberUtils{
 	
 	/**
 	 * Each getter reapplies its own pattern to this single instance, so a format obtained earlier
-	 * changes when another getter is called.
+	 * changes when another getter is called. Its symbols are fixed ('.' as the decimal point,
+	 * digits 0-9) whatever the device locale, so each pattern reads as written.
 	 */
-	public static DecimalFormat df = new DecimalFormat();
+	public static DecimalFormat df = new DecimalFormat("0", DecimalFormatSymbols.getInstance(Locale.US));
 	
 	/**通过int src返回一个格式化为length位数的字符串，不足位数时前面补空格
 	 * @param src 要格式化的对象

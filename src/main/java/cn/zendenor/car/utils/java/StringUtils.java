@@ -17,14 +17,15 @@ public class StringUtils {
 	          try {
 	        	  Tstr = QJstr.substring(i, i + 1);
 	              // The "unicode" encoding puts a two-byte byte-order mark first, so b[2] and b[3]
-	              // are the bytes of the character itself.
+	              // are the bytes of the character itself, high byte first (big-endian): "A"
+	              // (U+0041) is 00 41 and its full-width form (U+FF21) is FF 21.
 	              b = Tstr.getBytes("unicode");
 	          } catch (UnsupportedEncodingException e) {
 	              e.printStackTrace();
 	          }
-	          if (b[3] != (byte) 255) {
-	              b[2] = (byte) (b[2] - 32);
-	              b[3] = (byte) 255;
+	          if (b[2] != (byte) 255) {
+	              b[3] = (byte) (b[3] - 32);
+	              b[2] = (byte) 255;
 	              try {
 	                  outStr = outStr + new String(b, "unicode");
 	              } catch (UnsupportedEncodingException e) {
@@ -90,9 +91,9 @@ public class StringUtils {
 	          } catch (UnsupportedEncodingException e) {
 	              e.printStackTrace();
 	          }
-	          if (b[3] == (byte) 255) {
-	              b[2] = (byte) (b[2] + 32);
-	              b[3] = (byte) 0;
+	          if (b[2] == (byte) 255) {
+	              b[3] = (byte) (b[3] + 32);
+	              b[2] = (byte) 0;
 	              try {
 	                  outStr = outStr + new String(b, "unicode");
 	              } catch (UnsupportedEncodingException e) {
