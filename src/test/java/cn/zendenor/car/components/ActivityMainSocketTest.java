@@ -13,9 +13,15 @@ import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.zendenor.car.host.AppHost;
+import cn.zendenor.car.socket.bean.MessageBean;
+import cn.zendenor.car.socket.bean.MessageBeanCarLocation;
+import cn.zendenor.car.socket.bean.MessageBeanFactory;
+import cn.zendenor.car.socket.tcp.SocketAdminMina;
+import cn.zendenor.car.socket.tcp.SocketListener;
 import cn.zendenor.stubserver.DeviceServer;
 import cn.zendenor.stubserver.StubServer;
 
+import org.apache.mina.transport.socket.nio.NioSocketConnector;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,10 +31,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 /** The device link of the main screen: session, polling, keep-alive, restart, alarm pushes. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +97,88 @@ public class ActivityMainSocketTest {
 				return device.received(0x8FE2).size() > logins + 1 && device.openLinks() > 0;
 			}
 		}));
+	}
+
+	@Test
+	public void aRefusedConnectReleasesItsConnector() throws Exception {
+		StubServer server = AppHost.server();
+		ServerSocket gone = new ServerSocket(0);
+		gone.close();
+		Object port;
+		synchronized (server) {
+			port = server.findCar("13800138000").put("PHPort", String.valueOf(gone.getLocalPort()));
+		}
+		try {
+			DeviceLink.login(1, "粤B12345", "123456");
+			// the link of an earlier test is closed and its connector released
+			final NioSocketConnector before = MapSteps.field(SocketAdminMina.getInstance(), "conn");
+			assertTrue(DeviceLink.waitFor(() -> before == null || before.isDisposed()));
+			DeviceLink.networkUp();
+			assertTrue(DeviceLink.waitFor(() -> {
+				NioSocketConnector conn = MapSteps.field(SocketAdminMina.getInstance(), "conn");
+				return conn != before && conn.isDisposed();
+			}));
+		} finally {
+			synchronized (server) {
+				server.findCar("13800138000").put("PHPort", port);
+			}
+		}
+	}
+
+	@Test
+	public void aLocationReachesEveryListenerWhileAScreenRemovesAnother() throws Exception {
+		DeviceLink.loginOnline(1, "粤B12345", "123456");
+		final CountDownLatch reading = new CountDownLatch(1), removed = new CountDownLatch(1), reached = new CountDownLatch(1);
+		final AtomicReference<MessageBean> held = new AtomicReference<MessageBean>();
+		SocketAdminMina admin = SocketAdminMina.getInstance();
+		// the first holds the delivery of one location until the other listener is gone
+		admin.addSocketListener(new Located() {
+			void located(MessageBean location) throws Exception {
+				if (held.compareAndSet(null, location)) {
+					reading.countDown();
+					removed.await(8, TimeUnit.SECONDS);
+				}
+			}
+		});
+		Located other = new Located();
+		admin.addSocketListener(other);
+		admin.addSocketListener(new Located() {
+			void located(MessageBean location) {
+				if (location == held.get()) {
+					reached.countDown();
+				}
+			}
+		});
+		admin.write(MessageBeanFactory.getLocation("13800138000"));
+		assertTrue(reading.await(8, TimeUnit.SECONDS));
+		admin.removeSocketListener(other);
+		removed.countDown();
+		assertTrue(reached.await(8, TimeUnit.SECONDS));
+	}
+
+	/** A socket listener that hears locations only. */
+	private static class Located implements SocketListener {
+		void located(MessageBean location) throws Exception {
+		}
+
+		public void read(MessageBean result, String phoneNum) {
+			if (result instanceof MessageBeanCarLocation) {
+				try {
+					located(result);
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				}
+			}
+		}
+
+		public void write(MessageBean msg) {
+		}
+
+		public void exception(Exception e) {
+		}
+
+		public void idea() {
+		}
 	}
 
 	@Test

@@ -79,7 +79,7 @@ public class MessageBean implements Serializable {
 
 		public int getPackageItem() {
 			// Example: packageID 1 and packgeCount 3 give 0x00030001.
-			return packageID | (packgeCount << 16);
+			return (packageID & 0xffff) | (packgeCount << 16);
 		}
 
 		public short getPackgeCount() {

@@ -60,7 +60,9 @@ public class MessageBeanCarControlGB extends MessageBean implements Serializable
 		MessageBeanCarControlGB.sendType = sendType;
 	}
 
-	class MessageBodyGBControlResponse {
+	class MessageBodyGBControlResponse implements Serializable {
+		private static final long serialVersionUID = 1L;
+
 		public MessageBodyGBControlResponse(short sendNo, MessageBeanCarLocation location) {
 			super();
 			this.sendNo = sendNo;
@@ -109,6 +111,7 @@ public class MessageBeanCarControlGB extends MessageBean implements Serializable
 
 	@Override
 	public String toString() {
-		return super.toString() + "\n{messageBodyControl:\"" + messageBodyControl + "\"} ";
+		return super.toString() + "\n{sendNo:\"" + messageBodyControlResponse.getSendNo() + "\", location:\""
+				+ messageBodyControlResponse.getLocation() + "\"} ";
 	}
 }

@@ -527,10 +527,10 @@ public class MessageBeanCarLocation extends MessageBean implements
 							i);
 
 				} else {
-					// The length byte is signed, so a length above 127 gives a negative array
-					// size. The exception is caught and ends the loop.
+					// The length byte is unsigned (0 to 255). An item running past the body
+					// throws, and the exception is caught and ends the loop.
 					byte s = bf.get();
-					byte[] b1 = new byte[s];
+					byte[] b1 = new byte[s & 0xFF];
 					bf.get(b1);
 				}
 

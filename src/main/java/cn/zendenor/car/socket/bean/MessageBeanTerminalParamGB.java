@@ -51,7 +51,7 @@ public class MessageBeanTerminalParamGB extends MessageBean implements
 
 	@Override
 	public String toString() {
-		return super.toString()+itemUploadInterVal.toString();
+		return super.toString()+itemUploadInterVal;
 	}
 
 	public static class TerminalParamItemIds implements Serializable{

@@ -13,8 +13,8 @@ import com.amap.api.maps.model.LatLng;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.apache.mina.core.future.ConnectFuture;
 import org.apache.mina.core.service.IoHandlerAdapter;
@@ -38,7 +38,7 @@ public class SocketAdminMina {
 		return instance;
 	}
 
-	private List<SocketListener> Listeners = new ArrayList<SocketListener>();
+	private List<SocketListener> Listeners = new CopyOnWriteArrayList<SocketListener>();
 	private IoSession session;
 	private NioSocketConnector conn;
 	private ClientHandler clientHandler;
@@ -104,7 +104,6 @@ public class SocketAdminMina {
 
 		// Blocks the caller until the connection succeeds, fails, or the 120 s timeout expires.
 		future.awaitUninterruptibly(); // 等待连接创建完成
-		session = future.getSession();
 
 		// On failure the new connector is disposed and a message-less Exception is thrown.
 		if (future.isDone() && !future.isConnected()) {
@@ -112,6 +111,7 @@ public class SocketAdminMina {
 			conn.dispose();
 			throw new Exception();
 		}
+		session = future.getSession();
 
 		return session;
 	}

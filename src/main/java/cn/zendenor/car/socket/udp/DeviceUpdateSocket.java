@@ -20,12 +20,14 @@ public class DeviceUpdateSocket {
     /**
      * Binds local port 9999, so a second call fails to bind while an earlier one is still waiting.
      * receive() has no timeout and blocks until a reply arrives. Replies longer than 1024 bytes
-     * are cut off. Errors are only printed and never reach the receiver.
+     * are cut off. Errors are printed and passed to the receiver's exception, and the socket is
+     * closed either way.
      */
     public static void sendUdpIO(String host, int port, String TerminalID, UDPReceiver receiver) {
+        DatagramSocket udpSocket = null;
         try {
             InetAddress ia = InetAddress.getByName(host);
-            DatagramSocket udpSocket = new DatagramSocket(9999);
+            udpSocket = new DatagramSocket(9999);
             udpSocket.connect(ia, port);
             byte[] buffer = getSendStr(TerminalID);
             DatagramPacket dp2 = new DatagramPacket(buffer, buffer.length);
@@ -36,30 +38,37 @@ public class DeviceUpdateSocket {
             byte[] bb = dp1.getData();
             String result = new String(bb, 0, dp1.getLength(), "GBK");
             receiver.read(result);
-            udpSocket.close();
         } catch (Exception e) {
             e.printStackTrace();
+            receiver.exception(e);
+        } finally {
+            if (udpSocket != null) {
+                udpSocket.close();
+            }
         }
     }
 
 
     /**
      * Only the first read is used. At end of stream read returns -1, which makes the String
-     * constructor throw. All exceptions reach the caller.
+     * constructor throw. All exceptions reach the caller, after the socket is closed.
      */
     public void sendTcpIo(String host, int port, String TerminalID, UDPReceiver receiver) throws Exception {
 
         Socket tcpSocket = new Socket(InetAddress.getByName(host), port);
-        OutputStream os = tcpSocket.getOutputStream();
-        InputStream is = tcpSocket.getInputStream();
-        os.write(getSendStr(TerminalID));
-        byte[] buffer = new byte[1024];
-        int length = is.read(buffer);
-        String result = new String(buffer, 0, length, "GBK");
-        receiver.read(result);
-        os.close();
-        is.close();
-        tcpSocket.close();
+        try {
+            OutputStream os = tcpSocket.getOutputStream();
+            InputStream is = tcpSocket.getInputStream();
+            os.write(getSendStr(TerminalID));
+            byte[] buffer = new byte[1024];
+            int length = is.read(buffer);
+            String result = new String(buffer, 0, length, "GBK");
+            receiver.read(result);
+            os.close();
+            is.close();
+        } finally {
+            tcpSocket.close();
+        }
     }
 
     /**

@@ -5,8 +5,8 @@ import cn.zendenor.car.socket.udp.DeviceUpdateSocket.UDPReceiver;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.apache.mina.core.buffer.IoBuffer;
 import org.apache.mina.core.future.ConnectFuture;
@@ -19,11 +19,11 @@ import org.apache.mina.transport.socket.nio.NioDatagramConnector;
 
 /**
  * Eagerly created singleton wrapping one MINA UDP connector and its session. Listeners are kept in
- * a plain list.
+ * a copy-on-write list, so the I/O thread can walk it while a screen adds or removes one.
  */
 public class SocketAdminMinaUDP {
 	private static SocketAdminMinaUDP instance = new SocketAdminMinaUDP();
-	private List<UDPReceiver> Listeners = new ArrayList<UDPReceiver>();
+	private List<UDPReceiver> Listeners = new CopyOnWriteArrayList<UDPReceiver>();
 	private ClientHandler clientHandler;
 	private NioDatagramConnector conn;
 	private IoSession session;
@@ -75,12 +75,12 @@ public class SocketAdminMinaUDP {
 			ConnectFuture future = conn.connect(new InetSocketAddress(host,
 					port));
 			future.awaitUninterruptibly();
-			session = future.getSession();
 			if (future.isDone() && !future.isConnected()) {
 				System.out.println("future.isDone() future.isConnected()");
 				conn.dispose();
 				throw new Exception();
 			}
+			session = future.getSession();
 
 		return session;
 	}

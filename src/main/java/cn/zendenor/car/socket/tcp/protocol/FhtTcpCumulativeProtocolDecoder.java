@@ -135,14 +135,30 @@ public class FhtTcpCumulativeProtocolDecoder extends CumulativeProtocolDecoder {
 
     /**
      * Returning true makes the base class call again while data remains. Returning false keeps the
-     * rest of the buffer until more bytes arrive.
+     * rest of the buffer until more bytes arrive. The kept bytes go back in their escaped form, so
+     * the next call unescapes each byte only once.
      */
     @Override
     protected boolean doDecode(IoSession session, IoBuffer in,
                                ProtocolDecoderOutput out) throws Exception {
         printLog("Decode:" + in.getHexDump());
+        byte[] raw = new byte[in.remaining()];
+        in.duplicate().get(raw);
         escapeReverse(in);
-        return parseIoBuffer(in, out);
+        boolean result = parseIoBuffer(in, out);
+        if (in.hasRemaining()) {
+            // the escaped bytes that gave the unescaped bytes before the kept ones
+            int r = 0;
+            for (int i = 0; i < in.position(); i++) {
+                r += (raw[r] == TcpConstants.REPEAT_LOGO[0] && r + 1 < raw.length
+                        && (raw[r + 1] == TcpConstants.REPEAT_LOGO[1]
+                        || raw[r + 1] == TcpConstants.REPEAT_BODY[1])) ? 2 : 1;
+            }
+            in.clear();
+            in.put(raw, r, raw.length - r);
+            in.flip();
+        }
+        return result;
     }
 
     /**

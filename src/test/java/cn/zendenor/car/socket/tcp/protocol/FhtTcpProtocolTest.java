@@ -20,8 +20,10 @@ import cn.zendenor.car.socket.bean.MessageBeanUtils.MultimediaUtils.SocketMultim
 import org.apache.mina.core.buffer.IoBuffer;
 import org.apache.mina.core.filterchain.IoFilter.NextFilter;
 import org.apache.mina.core.future.WriteFuture;
+import org.apache.mina.core.service.DefaultTransportMetadata;
 import org.apache.mina.core.session.DummySession;
 import org.apache.mina.core.session.IoSession;
+import org.apache.mina.core.session.IoSessionConfig;
 import org.apache.mina.filter.codec.ProtocolDecoderOutput;
 import org.apache.mina.filter.codec.ProtocolEncoderOutput;
 import org.junit.After;
@@ -30,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
+import java.net.SocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,6 +69,32 @@ public class FhtTcpProtocolTest {
 		assertEquals("13800138000", online.getPhonenum());
 		assertTrue(online.isOnLine());
 		assertEquals("\u007e}A", ((MessageBeanTerminalVersion) beans.get(1)).getVersion());
+	}
+
+	@Test
+	public void aFrameSplitAcrossTwoReadsIsUnescapedOnce() throws Exception {
+		// a TCP session, whose reads may end inside a frame
+		DummySession tcp = new DummySession();
+		tcp.setTransportMetadata(new DefaultTransportMetadata("mina", "dummy", false, true, SocketAddress.class,
+				IoSessionConfig.class, Object.class));
+		FhtTcpCumulativeProtocolDecoder decoder = new FhtTcpCumulativeProtocolDecoder();
+		// a version text holding 7D 01 (sent as 7D 01 01); the first read ends before the checksum
+		String frame = frame(0x0F0A, 0, 0, new byte[] { 0x7D, 0x01, 0x41 });
+		assertTrue(decode(decoder, tcp, frame.substring(0, frame.length() - 4)).isEmpty());
+		List<Object> beans = decode(decoder, tcp, frame.substring(frame.length() - 4));
+		assertEquals("}\u0001A", ((MessageBeanTerminalVersion) beans.get(0)).getVersion());
+	}
+
+	@Test
+	public void repliesPrintAndSerialize() throws Exception {
+		FHTApplication.user = new UserBean();
+		// a lock answer: the reply serial, then the position
+		String fix = "00000000" + "00000003" + "0157FAFC" + "06CC62AC" + "0016" + "028A" + "0100" + "240521161800";
+		Object lock = decode(frame(0x0500, 0, 0, bytes("0007" + fix))).get(0);
+		new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(lock);
+		// a parameter answer without the upload interval (item 0x29): one item 0x01 of one byte
+		Object params = decode(frame(0x0104, 0, 0, bytes("0008" + "01" + "00000001" + "01" + "1E"))).get(0);
+		assertTrue(params.toString().endsWith("null"));
 	}
 
 	@Test
@@ -140,8 +170,12 @@ public class FhtTcpProtocolTest {
 	}
 
 	private List<Object> decode(String hex) throws Exception {
+		return decode(new FhtTcpCumulativeProtocolDecoder(), session, hex);
+	}
+
+	private static List<Object> decode(FhtTcpCumulativeProtocolDecoder decoder, IoSession session, String hex) throws Exception {
 		final List<Object> out = new ArrayList<Object>();
-		new FhtTcpCumulativeProtocolDecoder().decode(session, IoBuffer.wrap(bytes(hex)), new ProtocolDecoderOutput() {
+		decoder.decode(session, IoBuffer.wrap(bytes(hex)), new ProtocolDecoderOutput() {
 			public void write(Object message) {
 				out.add(message);
 			}
