@@ -68,12 +68,13 @@ public class UpdateService {
 		String method = null;
 		try {
 			Element call = bodyElement(ex.getRequestBody());
-			// the method is the Body's element; the app's SOAPAction may carry a trailing space
-			method = call.getLocalName().trim();
+			method = call.getLocalName();
 			if (!"POST".equals(ex.getRequestMethod()) || !NS.equals(call.getNamespaceURI())) {
 				throw new IllegalArgumentException("not a SOAP call of " + NS);
 			}
-			if (method.equals("QueryVersionByName")) {
+			// as an .asmx service, the operation is the one the SOAPAction header names exactly
+			String action = String.valueOf(ex.getRequestHeaders().getFirst("SOAPAction")).replace("\"", "");
+			if (method.equals("QueryVersionByName") && action.equals(NS + method)) {
 				String name = param(call, "Name");
 				String json;
 				synchronized (server) {

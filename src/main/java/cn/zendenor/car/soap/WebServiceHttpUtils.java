@@ -294,6 +294,7 @@ public class WebServiceHttpUtils extends WebServiceInterface {
 
 			}
 		} catch (Exception e) {
+			throw e;
 		}
 		return as;
 	}
@@ -317,7 +318,7 @@ public class WebServiceHttpUtils extends WebServiceInterface {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("VehicleNo", carno);
 		params.put("PassWord", pwd);
-		printLog("params:" + params);
+		printLog("params:VehicleNo=" + carno);
 		String result = HttpGetUtils.submitGet(SERVICE_URL + "getLoginCar", params);
 		printLog("getLoginCar:" + result);
 		UserBean bean;
@@ -345,7 +346,7 @@ public class WebServiceHttpUtils extends WebServiceInterface {
 
 				bean.setCurrentCarIndex(0);
 
-				printLog(bean);
+				printLog(CarMsg);
 			}
 		} else {
 			bean = null;
@@ -380,7 +381,7 @@ public class WebServiceHttpUtils extends WebServiceInterface {
 				bean.setUrlIndex(getUrlIndex());
 				bean.setCurrentCarIndex(0);
 				bean.setUserType(2);
-				printLog(bean.toString());
+				printLog("CarMsg:" + bean.getCarMsg());
 			} else {
 				bean = new UserBean();
 			}
@@ -445,7 +446,7 @@ public class WebServiceHttpUtils extends WebServiceInterface {
 		List<MediaBeanList> mb = new ArrayList<MediaBeanList>();
 		if (result != null) {
 			JSONArray ja = JSONArray.parseArray(result);
-			int size = ja.size();
+			int size = ja == null ? 0 : ja.size();
 			printLog("Size:" + size);
 			for (int i = 0; i < size; i++) {
 
@@ -689,7 +690,7 @@ public class WebServiceHttpUtils extends WebServiceInterface {
 		params.put("DeviceType", "1");
 		params.put("DeviceID", newPid);
 		String result = HttpGetUtils.submitGet(SERVICE_URL + "UpdateCarPushID", params);
-		if (result.length() > 1 && "true".endsWith(result)) {
+		if (result.length() > 1 && result.endsWith("true")) {
 			return true;
 		}
 		return false;
@@ -702,7 +703,7 @@ public class WebServiceHttpUtils extends WebServiceInterface {
 		params.put("NewPwd", newPwd);
 
 		String result = HttpGetUtils.submitGet(SERVICE_URL + "UpdateCarPwd", params);
-		if (result.length() > 1 && "true".endsWith(result)) {
+		if (result.length() > 1 && result.endsWith("true")) {
 			return true;
 		}
 		return false;

@@ -83,7 +83,7 @@ public class WebServiceSoapAppUdapte {
 	public UpdateApp appUpdateVersionInfo(String name) throws IOException, XmlPullParserException {
 		HashMap<String, Object> para = new HashMap<String, Object>();
 		para.put("Name", name);
-		String result = WebServiceSoapToolUtils.parseSoapV11ToString(URL_UPDATE_APP, SERVICE_NS_Acttion, "QueryVersionByName ", para, 20000);
+		String result = WebServiceSoapToolUtils.parseSoapV11ToString(URL_UPDATE_APP, SERVICE_NS_Acttion, "QueryVersionByName", para, 20000);
 		printLog(result);
 		return JSONObject.parseObject(result, UpdateApp.class);
 	}

@@ -63,7 +63,8 @@ public class WebServiceSoapToolUtils {
 	 */
 	protected static String parseSoapV11ToString(String SERVICE_URL, String SERVICE_NS_Acttion, String methodname, Map<String, Object> para, int timeOut)
 			throws IOException, XmlPullParserException, SocketTimeoutException, OutOfMemoryError {
-		return parseSoapV11(SERVICE_URL, SERVICE_NS_Acttion, methodname, para, timeOut).getProperty(0).toString();
+		SoapObject result = parseSoapV11(SERVICE_URL, SERVICE_NS_Acttion, methodname, para, timeOut);
+		return result != null ? result.getProperty(0).toString() : "";
 	}
 
 }

@@ -106,15 +106,15 @@ public class WebServiceSoapUtils extends WebServiceInterface{
 	//解析返回值ToString
 	protected static String parseSoapV11ToString(String sERVICE_URL, String sERVICE_NS_Acttion, String methodname,
 			Map<String, Object> para,int timeOut)throws IOException, XmlPullParserException, SocketTimeoutException, OutOfMemoryError {
-		return parseSoapV11(sERVICE_URL,sERVICE_NS_Acttion,methodname,para,timeOut)
-				.getProperty(0).toString();
+		SoapObject so=parseSoapV11(sERVICE_URL,sERVICE_NS_Acttion,methodname,para,timeOut);
+		return so!=null?so.getProperty(0).toString():"";
 	}
 
 	//使用当前服务地址访问,返回第一个属性的字符串
 	private String parseSoapV11(String methodname, Map<String, Object> para, int timeOut)
 			throws IOException, XmlPullParserException, SocketTimeoutException, OutOfMemoryError {
-		Object property=parseSoapV11(SERVICE_URL,"http://tempuri.org/",methodname,para,timeOut).getProperty(0);
-		return property.toString();
+		SoapObject so=parseSoapV11(SERVICE_URL,"http://tempuri.org/",methodname,para,timeOut);
+		return so!=null?so.getProperty(0).toString():"";
 	}
 
 	private static void printLog(Object str){
@@ -154,7 +154,9 @@ public class WebServiceSoapUtils extends WebServiceInterface{
 				}
 				return as;
 			}
-		} catch (Exception e) {	}
+		} catch (Exception e) {
+			throw e;
+		}
 		return as;
 	}
 	
@@ -275,7 +277,7 @@ public class WebServiceSoapUtils extends WebServiceInterface{
 	 */
 	@Override
 	public Object getWarn(Object imp_tId, String serverHost,String strDate, String endDate,String WarnType)throws SocketTimeoutException, IOException, XmlPullParserException, OutOfMemoryError {
-		Object temp = getWarn4(imp_tId, serverHost, strDate, endDate, -1);
+		Object temp = getWarn4(imp_tId, serverHost, strDate, endDate, Integer.parseInt(WarnType));
 		printLog(temp);
 		System.gc();
 		if(temp instanceof List){
@@ -351,7 +353,7 @@ public class WebServiceSoapUtils extends WebServiceInterface{
 		  para.put("oldPwd", oldPwd);
 		  para.put("newPwd", newPwd);
 		  String result = parseSoapV11("UpdateCarPwd", para, 8000);
-		  return (result.length() > 1 && "true".endsWith(result)) ? true : false;
+		  return (result.length() > 1 && result.endsWith("true")) ? true : false;
 
 
 	}
@@ -372,7 +374,7 @@ public class WebServiceSoapUtils extends WebServiceInterface{
     	 	para.put("newPid", newPid);
     	 	
     	    String result=parseSoapV11("UpdateCarAdPID", para, 10000);
-    	    return (result.length()>1&&"true".endsWith(result))?true:false;
+    	    return (result.length()>1&&result.endsWith("true"))?true:false;
     }
 
 	/**
@@ -397,7 +399,7 @@ public class WebServiceSoapUtils extends WebServiceInterface{
 				bean.setUrlIndex(getUrlIndex());
 				bean.setCurrentCarIndex(0);
 				bean.setUserType(2);
-				printLog(bean.toString());
+				printLog(bean.getCarMsg());
 				return bean;
 			}
 		}
@@ -427,7 +429,7 @@ public class WebServiceSoapUtils extends WebServiceInterface{
 				CarMsg.add(cb);
 				bean.setCarMsg(CarMsg);
 				bean.setCurrentCarIndex(0);
-				printLog(bean);
+				printLog(CarMsg);
 				return bean;
 			}
 		}
@@ -459,7 +461,7 @@ public class WebServiceSoapUtils extends WebServiceInterface{
 		List<MediaBeanList> mbs = new ArrayList<MediaBeanList>();
 		if(result!=null){
 			JSONArray ja = JSONArray.parseArray(result);
-			int size = ja.size();
+			int size = ja == null ? 0 : ja.size();
 			printLog("Size:"+size);
 			for (int i = 0; i < size; i++) {
 				MediaBeanList parseObject = JSON.parseObject(ja.getString(i), MediaBeanList.class);
