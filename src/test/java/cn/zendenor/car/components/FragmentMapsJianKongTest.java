@@ -5,11 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.ColorDrawable;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.widget.TextView;
 
 import cn.brarano.fht.R;
 import cn.zendenor.car.map.amap.AMapLayoutUtils;
 import cn.zendenor.car.map.amap.AMapSimpleDrawBean;
+import cn.zendenor.car.map.geocode.GeoCode;
 import cn.zendenor.car.utils.android.SharedPreferenceUtils;
 import cn.zendenor.widget.MultiDirectionSlidingDrawer;
 
@@ -19,8 +23,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class FragmentMapsJianKongTest {
@@ -80,6 +88,27 @@ public class FragmentMapsJianKongTest {
 		main.findViewById(R.id.jiankong_bottons_model_change).performClick();
 		assertEquals(0, SharedPreferenceUtils.readLocationShowType(main));
 		assertFalse(main.findViewById(R.id.jiankong_bottons_movecenter_layout).isShown());
+	}
+
+	@Test
+	public void addressLookupsRunningAtOnceEachShowTheirOwnPlace() throws Exception {
+		final CountDownLatch posted = new CountDownLatch(2);
+		// both lookups answer before the main thread sets either view
+		Handler handler = new Handler(Looper.getMainLooper()) {
+			@Override
+			public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
+				posted.countDown();
+				return super.sendMessageAtTime(msg, uptimeMillis);
+			}
+		};
+		TextView civic = new TextView(RuntimeEnvironment.getApplication());
+		TextView park = new TextView(RuntimeEnvironment.getApplication());
+		GeoCode.setTextViewAddress(new LatLng(22.5412, 114.0596), handler, civic);
+		GeoCode.setTextViewAddress(new LatLng(22.5395, 113.9985), handler, park);
+		assertTrue(posted.await(8, TimeUnit.SECONDS));
+		ShadowLooper.idleMainLooper();
+		assertEquals("广东省深圳市福田区福中三路距市民中心0米", civic.getText().toString());
+		assertEquals("广东省深圳市南山区深南大道距科技园0米", park.getText().toString());
 	}
 
 	private static String text(ActivityMain main, int id) {

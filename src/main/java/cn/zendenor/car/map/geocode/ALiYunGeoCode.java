@@ -18,12 +18,18 @@ public class ALiYunGeoCode {
 
 	/**
 	 * Errors from the HTTP request propagate to the caller. An empty result means no entry had
-	 * status 1.
+	 * status 1, or the response lacked the address list or one of its entries.
 	 */
 	public static String getAddress(double lat, double lng) throws Exception {
 		String url = getUrl(lat, lng);
 		String result = getJsonUrlResult(url);
-		String value = getGeoCodePoi(result);
+		String value;
+		try {
+			value = getGeoCodePoi(result);
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+			value = "";
+		}
 		return value;
 	}
 

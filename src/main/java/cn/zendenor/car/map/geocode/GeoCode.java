@@ -9,11 +9,11 @@ import cn.zendenor.car.map.amap.AMapTraceDrawBean;
 import com.amap.api.maps.model.LatLng;
 
 /**
- * Each method resolves the address on a new worker thread. The TextView is changed only inside
+ * Each method resolves the address on a new worker thread, which keeps it in its own field, so
+ * lookups running at once do not show each other's address. The TextView is changed only inside
  * handler.post, so the view is updated on the handler's thread, not the worker.
  */
 public class GeoCode {
-	static String address;
 	/**
 	 * 设置Text界面的地址信息,先判断text的内容是否含有地址,如果含有就不换行添加了
 	 * @param bean
@@ -23,6 +23,8 @@ public class GeoCode {
 	public static void appendTextViewAddress(final AMapSimpleDrawBean bean,
 			final Handler handler, final TextView tv) {
 		new Thread() {
+			String address;
+
 			@Override
 			public void run() {
 				try {
@@ -55,6 +57,8 @@ public class GeoCode {
 	public static void appendTextViewAddress(final AMapTraceDrawBean bean,
 			final Handler handler, final TextView mapInfoWindowTv) {
 		new Thread() {
+			String address;
+
 			@Override
 			public void run() {
 				try {
@@ -86,6 +90,8 @@ public class GeoCode {
 	public static void appendTextViewAddress(final LatLng latlng,
 			final Handler handler, final TextView tv) {
 		new Thread() {
+			String address;
+
 			@Override
 			public void run() {
 				try {
@@ -149,6 +155,8 @@ public class GeoCode {
 	public static void setAndAppendTextViewAddress(final LatLng latlng,
 			final Handler handler, final TextView tvSet, final TextView tvAppend) {
 		new Thread() {
+			String address;
+
 			@Override
 			public void run() {
 				try {
@@ -183,6 +191,8 @@ public class GeoCode {
 	public static void setTextViewAddress(final AMapSimpleDrawBean bean,
 			final Handler handler, final TextView tv) {
 		new Thread() {
+			String address;
+
 			@Override
 			public void run() {
 				try {
@@ -211,6 +221,8 @@ public class GeoCode {
 	public static void setTextViewAddress(final AMapTraceDrawBean bean,
 			final Handler handler, final TextView tv) {
 		new Thread() {
+			String address;
+
 			@Override
 			public void run() {
 				try {
@@ -239,6 +251,8 @@ public class GeoCode {
 	public static void setTextViewAddress(final LatLng latlng,
 			final Handler handler, final TextView tv) {
 		new Thread() {
+			String address;
+
 			@Override
 			public void run() {
 				try {

@@ -13,12 +13,18 @@ public class GoogleGeocoding {
 	
 
 	/**
-	 * Returns an empty string, not null, when the request fails or the status is not OK.
+	 * Returns an empty string, not null, when the request fails, the reply cannot be parsed or the
+	 * status is not OK.
 	 */
 	public static String getAddress(double lat, double lng) {
 		String result = getGeocodeFromLatlng(lat, lng);
-		ArrayList<String> strings = parseGeocode(result);
-		result = getFirstGeocode(strings);
+		try {
+			ArrayList<String> strings = parseGeocode(result);
+			result = getFirstGeocode(strings);
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+			result = null;
+		}
 		if(result == null) {
 			result = "";
 		}

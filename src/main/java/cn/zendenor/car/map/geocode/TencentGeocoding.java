@@ -42,9 +42,10 @@ public class TencentGeocoding {
 				s="转换异常";
 			}
 		}  catch (Exception e) {
-			// On an exception, s keeps its last value: null if the request failed, or the raw
-			// response if parsing failed.
+			// On an exception the result is null, whether the request or the parsing failed, so
+			// the raw response is never taken for an address.
 			e.printStackTrace();
+			s=null;
 		}
 		return s;
 	}
