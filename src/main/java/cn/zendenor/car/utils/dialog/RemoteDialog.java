@@ -714,7 +714,7 @@ public class RemoteDialog implements Serializable
 
 						// Fills from cached parameters when present. Otherwise it registers a
 						// listener and requests all terminal parameters, and the reply fills the
-						// field only if it is still empty.
+						// field only if it is still empty and the reply holds the location rate.
 						if (cb.getTerminalParam() != null
 								&& cb.getTerminalParam()
 										.getItemUploadInterVal() != null) {
@@ -727,7 +727,8 @@ public class RemoteDialog implements Serializable
 								public void onTerminalParma(
 										final MessageBeanTerminalParamGB terminal) {
  									printLog("onTerminalParma:" + terminal);
-									if (num.getText().length() == 0) {
+									if (num.getText().length() == 0
+											&& terminal.getItemUploadInterVal() != null) {
 										num.post(new Runnable() {
 
 											@Override

@@ -47,7 +47,8 @@ public class HttpGetUtils {
 	
 	public static String submitGet(String url, Map<String, String> map) throws Exception {
 		String url1 = getUrl(url, map);
-		System.out.println("url:" + url1);
+		// The query is left out of the log: it may hold a password.
+		System.out.println("url:" + url);
 		HttpURLConnection conn = (HttpURLConnection) new URL(url1).openConnection();
 		// Connecting and reading are each limited to 10 seconds. An HTTP error status makes
 		// getInputStream throw, so only a successful body is returned.
