@@ -239,6 +239,8 @@ public class AutoScrollView extends LinearLayout{
 
 		private static final int Scroll_Distance = 20;
 		MyPageChangeListener myPageChangeListener ;
+		// The down position, kept for the up event of the same touch.
+		float f = 0;
 		public MyViewTouchListener(MyPageChangeListener myPageChangeListener) {
 			this.myPageChangeListener = myPageChangeListener;
 		}
@@ -246,7 +248,6 @@ public class AutoScrollView extends LinearLayout{
 		public boolean onTouch(View v, MotionEvent event) { 
 			int action = event.getAction();
 			printLog("action:"+action);
-			float f = 0;
 			switch (action) {
 			case MotionEvent.ACTION_DOWN:
 				//点击了view  
@@ -262,14 +263,16 @@ public class AutoScrollView extends LinearLayout{
 				printLog("up ,"+upX+","+upY); 
 				
 				//判断是否是第一张
+				// A drag to the right past the first page goes round to the last one, and a drag
+				// to the left past the last page back to the first.
 				if(myPageChangeListener.getPosition() == 0){
-					f = f - upX;
+					f = upX - f;
 					printLog("f=0"+f);
 					if(f > Scroll_Distance){	 
 						mViewPager.setCurrentItem(size-1);
 					}
 				}else if(myPageChangeListener.getPosition() == size-1){
-					f = upX - f;
+					f = f - upX;
 					printLog("f=end"+f);
 					if(f > Scroll_Distance){	 
 						mViewPager.setCurrentItem(0);

@@ -222,6 +222,7 @@ public class WidgetTextWithlabel extends LinearLayout {
 		str_label=a.getString(0);
 		str_text=a.getString(1);
 		this.type=a.getInt(2, 0);
+		a.recycle();
 		this.setText(str_label,str_text);
 		// Must be set before any tap, because the dialogs are built with this context.
 		this.context=context;

@@ -95,17 +95,12 @@ public class MainGridAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Returns the prebuilt items instead of inflating. A recycled view is returned as-is, so
-	 * position is ignored in that case.
+	 * Returns the prebuilt item of this position instead of inflating, also when the grid offers
+	 * a recycled view (which may be another position's item).
 	 */
 	@Override
 	public View getView(int position, View cv, ViewGroup parent) {
-		MainBarItem imageView = null;
-		if (cv == null) {
-			imageView = mainBarItem[position];
-		} else {
-			imageView = (MainBarItem) cv;
-		}
+		MainBarItem imageView = mainBarItem[position];
 		return imageView;
 
 	}

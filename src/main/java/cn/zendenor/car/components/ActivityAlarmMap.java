@@ -325,6 +325,7 @@ public class ActivityAlarmMap extends FragmentActivity {
 	
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		mapView.onSaveInstanceState(outState);
 	}
 	

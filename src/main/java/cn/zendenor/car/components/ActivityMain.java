@@ -107,16 +107,16 @@ public class ActivityMain extends FragmentActivity {
 		private void receiverNet(Context context) {
 			ConnectivityManager cm = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
-			NetworkInfo.State wifiState = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-					.getState();
-			NetworkInfo.State mobileState = cm.getNetworkInfo(
-					ConnectivityManager.TYPE_MOBILE).getState();
+			// A device without a mobile radio (or without Wi-Fi) has no NetworkInfo of that type.
+			NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+			NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+			NetworkInfo.State wifiState = wifi == null ? null : wifi.getState();
+			NetworkInfo.State mobileState = mobile == null ? null : mobile.getState();
 
 			// Either Wi-Fi or mobile data counts as connected. Otherwise a toast is shown and the
 			// socket is closed.
-			if (wifiState != null && mobileState != null
-					&& (NetworkInfo.State.CONNECTED == wifiState
-					|| NetworkInfo.State.CONNECTED == mobileState)) {
+			if (NetworkInfo.State.CONNECTED == wifiState
+					|| NetworkInfo.State.CONNECTED == mobileState) {
 				NetConnectSuccess();
 			} else {
 				printToast("无网络连接");

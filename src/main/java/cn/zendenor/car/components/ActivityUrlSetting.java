@@ -65,8 +65,9 @@ public class ActivityUrlSetting extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean flag = false;
 		if(keyCode == KeyEvent.KEYCODE_BACK){
-			// The back key always reports index 0, while both buttons report the current urlIndex.
-			backToStartPage(0);
+			// The back key cancels like the cancel button: the index the screen was opened with goes
+			// back, so the configured address stays.
+			backToStartPage(getIntent().getIntExtra("urlIndex", 0));
 			flag = true;
 		}else{
 			flag = super.onKeyDown(keyCode, event);
@@ -132,9 +133,9 @@ public class ActivityUrlSetting extends Activity {
 				break;
 			case R.id.ly_urlset_back_bt:
 				printLog("取消");
-				// Cancel sends the same urlIndex as confirm, including any row tapped before
-				// cancelling.
-				backToStartPage(urlIndex);
+				// Cancel sends back the index the screen was opened with, dropping any row tapped
+				// before cancelling.
+				backToStartPage(getIntent().getIntExtra("urlIndex", 0));
 				break;
 			}
 		}

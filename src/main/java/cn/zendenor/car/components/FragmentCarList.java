@@ -290,7 +290,8 @@ public class FragmentCarList extends FragmentBase {
 		} else {
 			lv.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 			et.setEnabled(true);
-			refresh.setEnabled(true);
+			// Refresh comes back only once every online state is known, as after a resume.
+			refresh.setEnabled(onLineStateAllKnow);
 			multipleCarlayout.setVisibility(View.GONE);
 			SparseBooleanArray sba = lv.getCheckedItemPositions();
 			printLog("setListViewMode:" + ToString.toString(sba));
@@ -325,7 +326,8 @@ public class FragmentCarList extends FragmentBase {
 				onLineStateAllKnow = false;
 				sendSocket();
 				// After a reload all cars are queried at once, and the per-car retry starts 10000
-				// ms later.
+				// ms later, in place of a retry loop still pending.
+				handler.removeCallbacks(ReSendSocket);
 				handler.postDelayed(ReSendSocket, 10000);
 				break;
 
@@ -504,7 +506,7 @@ public class FragmentCarList extends FragmentBase {
 				int position, long id) {
 			printLog("onItemLongClick");
 			// A long press toggles multiple mode. Entering it checks the pressed row as the first
-			// pick.
+			// pick, checked like a tapped row: a car that can't be viewed is unchecked again.
 			if (lv.getChoiceMode() == ListView.CHOICE_MODE_MULTIPLE) {
 				setListViewMode(false);
 			} else {
@@ -512,6 +514,7 @@ public class FragmentCarList extends FragmentBase {
 				SparseBooleanArray sba = lv.getCheckedItemPositions();
 				sba.put(position, true);
 				lv.setItemChecked(position, true);
+				onItemClickChoiceMultiple(view, position, id);
 				int size = getSparseBooleanArrayTrueSize(sba);
 				setMultipleCarSubmitText(size);
 			}

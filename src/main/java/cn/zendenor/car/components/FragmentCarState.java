@@ -111,6 +111,7 @@ public class FragmentCarState extends FragmentBase {
 						if (csb != null) {
 							printLog("staticbean:" + csb.toString());
 							cb.setStaticBean(csb);
+							cb.setVehiclePermission(csb.getVehiclePermission());
 							handler.sendEmptyMessage(Constant.HandlerLoadCarStaticBean);
 						}
 					} catch (SocketTimeoutException e) {

@@ -445,6 +445,8 @@ public class FragmentMapsGuiJi extends FragmentBase {
 		// resume. Both therefore need null checks.
 		if(play != null){
 			play.setState(State.STOP);
+			// Like the stop button: the drawer that playing locked is unlocked again.
+			SlidingDrawer.unlock();
 			playStart.setImageResource(R.drawable.progress_start);
 			playSeekBar.setProgress(0);
 		}
@@ -661,17 +663,17 @@ public class FragmentMapsGuiJi extends FragmentBase {
 								// The filter is recorded as the one used for the loaded data only
 								// after a successful download. onSaveInstanceState keeps it.
 								speedDownedFilter = speedSpFilter;
-								// The success message is posted before the points are sorted and
-								// before the GuiJiPlay is built. Those two steps still run on this
-								// background thread afterwards.
-								guijiHandler.sendEmptyMessage(Constants.HandlerWhat.DowLoadSuccess);
-
 								// The speed index sets the interval. Index 0 ("非常快") gives 200 and
 								// index 4 ("非常慢") gives 1000, so a larger index means slower
 								// playback.
 								int interval = (playSpeed + 1) * 200;
 								Collections.sort(cb.getGps(), new GpsBeanComparator());
 								aMapSimpleGuijiLayout.clearMapAndData();
+								// The success message is posted once the points are sorted and the
+								// map cleared, so the list is built from the sorted points. It goes
+								// before the GuiJiPlay is built, whose first point's progress
+								// message must come after it.
+								guijiHandler.sendEmptyMessage(Constants.HandlerWhat.DowLoadSuccess);
 								// Playback is rebuilt from point 0 for each successful download,
 								// using the sorted list.
 								play = new GuiJiPlay(interval,cb.getGps(),new GuiJIPlayListener(),0,al,playSeekBar, playDataList);
@@ -739,9 +741,11 @@ public class FragmentMapsGuiJi extends FragmentBase {
 		@Override
 		public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 			if(fromUser){
-				// This converts the 1-based progress back to the 0-based point index.
-				onSeekBarChangeDoMap(progress - 1);
-				setPlayDataListSelection(progress-1,true);
+				// This converts the 1-based progress back to the 0-based point index. Progress 0
+				// (the bar dragged fully left) goes to the first point.
+				int index = Math.max(progress - 1, 0);
+				onSeekBarChangeDoMap(index);
+				setPlayDataListSelection(index,true);
 			}
 		}
 		@Override

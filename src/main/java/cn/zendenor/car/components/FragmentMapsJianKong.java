@@ -3,6 +3,7 @@ package cn.zendenor.car.components;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -632,6 +633,8 @@ public class FragmentMapsJianKong extends FragmentBase {
 	@Override
 	public void visilbeFalse() {
 		printLog("visilbeFalse");
+		if (handler != null)
+			handler.removeCallbacksAndMessages(socketReadDate);
 		if (socketAdmin != null)
 			socketAdmin.removeSocketListener(socketReadDate);
 		if (bMapLocationManage != null)
@@ -688,16 +691,17 @@ public class FragmentMapsJianKong extends FragmentBase {
 			// Clearing the previous location makes the next matching socket fix pass without the
 			// speed and validity checks.
 			cb.setPreLocation(null);
-			// Drawing and subscribing to socket data are delayed by 2000 ms. A listener added here
+			// Drawing and subscribing to socket data are delayed by 2000 ms. The task is posted with
+			// socketReadDate as its token, so visilbeFalse can cancel it, and a listener added here
 			// is removed again in visilbeFalse.
-			handler.postDelayed(new Runnable() {
+			handler.postAtTime(new Runnable() {
 
 				@Override
 				public void run() {
 					visilbeMapView();
 					socketAdmin.addSocketListener(socketReadDate);
 				}
-			}, 2000);
+			}, socketReadDate, SystemClock.uptimeMillis() + 2000);
 			// The last GPS is fetched from the web service only when the car has neither a live
 			// nor a stored position.
 			if (cb.getLocation() == null && cb.getGpsBean() == null) {

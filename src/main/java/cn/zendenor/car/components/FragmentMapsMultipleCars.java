@@ -343,6 +343,11 @@ public class FragmentMapsMultipleCars extends FragmentBase {
         }
         @Override
         public void run() {
+            // A fix that comes back after the screen was left, or after another car set was
+            // chosen without this car, is not drawn.
+            if (isHidden() || !isResumed() || !ccbs.contains(cb)) {
+                return;
+            }
             drawGpsBean(gb, cb);
             // Re-centres one second after a late-arriving car is drawn, so the framing includes
             // it.

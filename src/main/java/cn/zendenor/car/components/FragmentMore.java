@@ -151,7 +151,9 @@ public class FragmentMore extends FragmentBase {
 					printLog("checkBind ub:" + ub);
 					CarBean carBean = ub.getCarMsg().get(0);
 					String newAdPhoneID = carBean.getAdPhoneId();
-					if (!newAdPhoneID.equals(deviceId)) {
+					// The server's binding replaces the one kept since login whenever they differ,
+					// whichever way it changed.
+					if (!newAdPhoneID.equals(FHTApplication.user.getCarMsg().get(0).getAdPhoneId())) {
 						bindUIThread(newAdPhoneID.equals(deviceId));
 						FHTApplication.user.getCarMsg().get(0)
 								.setAdPhoneId(newAdPhoneID);

@@ -760,8 +760,8 @@ public class FragmentRemoteOperate extends FragmentBase {
 					printLog("onProgress:" + progress);
 					ptv.setText(progress);
 
-					// Normal completion re-enables submit and hides the bar. History is only
-					// enabled when a bitmap is present.
+					// Normal completion re-enables submit and hides the bar. The show-image and
+					// history buttons are only enabled when a bitmap is present.
 					if (progress.equals(CAMERA_RECEIVER_OVER)) {/* 如果正常接收完成 */
 						if (activity.cameraBitMapISExit()) {
 							showImageButton.setEnabled(true);
@@ -770,7 +770,6 @@ public class FragmentRemoteOperate extends FragmentBase {
 						}
 						submitButton.setEnabled(true);
 						pbar.setVisibility(View.GONE);
-						showImageButton.setEnabled(true);
 
 						if ((activity.cameraBitmapIsNull())) {
 							this.showHistory.setEnabled(false);

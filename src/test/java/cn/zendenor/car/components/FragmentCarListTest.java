@@ -90,10 +90,15 @@ public class FragmentCarListTest {
 		assertTrue(FragmentMapsJianKong.getInstance().isVisible());
 		assertEquals("车牌号:粤B67890(不在线)", ((TextView) main.findViewById(R.id.main_carno_tv)).getText().toString());
 
-		// back to the list, long press starts the several-cars choice
+		// back to the list, long press starts the several-cars choice, leaving out a car it can't show
 		main.findViewById(R.id.fht_title_left).performClick();
 		MainScreen.idle(300);
 		assertTrue(list.isShown());
+		longPress("粤B22222");
+		MainScreen.idle(300);
+		assertEquals("手机号不正确，无法查看", ShadowToast.getTextOfLatestToast());
+		assertFalse(list.isItemChecked(row("粤B22222")));
+		main.findViewById(R.id.carlist_multiple_car_cancel).performClick();
 		longPress("粤B12345");
 		click("粤B67890");
 		TextView submit = (TextView) main.findViewById(R.id.carlist_multiple_car_submit);

@@ -2,6 +2,7 @@ package cn.zendenor.car.components;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import cn.brarano.fht.R;
 import cn.zendenor.car.adapter.MainFragmentUtils;
 import cn.zendenor.car.map.amap.AMapLayoutUtils;
+import cn.zendenor.car.utils.android.GuiJiPlay;
 import cn.zendenor.car.utils.android.SharedPreferenceUtils;
 
 import org.junit.Test;
@@ -79,6 +81,10 @@ public class FragmentMapsGuiJiTest {
 		}));
 		AMapLayoutUtils.AMapSimpleLayoutUtilsData drawn = MapSteps.field(main.getaMapSimpleLayout(), "simpleData");
 		assertEquals(1 + 1 + 21 - 2, drawn.lines.size());
+
+		// the bar dragged fully left goes back to the first point
+		shadowOf(seek).getOnSeekBarChangeListener().onProgressChanged(seek, 0, true);
+		assertEquals(1, MapSteps.<GuiJiPlay> field(guiji, "play").getPoint());
 	}
 
 	private static void pickTime(ActivityMain main, int button, int hour, int minute) {
