@@ -40,6 +40,8 @@ public class FragmentMoreTest {
 	private ActivityMain openMore() throws Exception {
 		main = MainScreen.login(1, "粤B12345", "123456");
 		MainScreen.tab(main, 5);
+		// the tab's bind check (a second car login) answers before the test binds or unbinds
+		DeviceLink.idle(1000);
 		return main;
 	}
 

@@ -82,7 +82,7 @@ public class FragmentRemoteOperateTest {
 		submit(d);
 		assertTrue(DeviceLink.toast("文本信息已发送"));
 		// flags (tts 0x08) + the GBK text
-		assertTrue(DeviceLink.sent(0x8300, from).contains(TID + "08C4E3BAC3"));
+		assertTrue(DeviceLink.waitFor(() -> DeviceLink.sent(0x8300, from).contains(TID + "08C4E3BAC3")));
 
 		d = open(main, R.id.remote_ask);
 		((EditText) d.findViewById(R.id.remoteoperate_dialog_question_et)).setText("到了吗");
@@ -215,8 +215,9 @@ public class FragmentRemoteOperateTest {
 		((EditText) d.findViewById(R.id.remoteoperate_dialog_phone_et)).setText("13912345678");
 		submit(d);
 		assertTrue(DeviceLink.toast("监听已发送"));
-		assertEquals(Arrays.asList(TID + "003133393132333435363738", TID + "013133393132333435363738"),
-				DeviceLink.sent(0x8400, from));
+		// the toast comes once the app has written the frame, which may still be on its way
+		assertTrue(DeviceLink.waitFor(() -> DeviceLink.sent(0x8400, from)
+				.equals(Arrays.asList(TID + "003133393132333435363738", TID + "013133393132333435363738"))));
 
 		// location rate: 查询 shows the terminal's value, 确认 sets a new one
 		StubServer server = AppHost.server();
