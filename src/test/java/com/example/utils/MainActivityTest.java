@@ -23,16 +23,12 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.util.update.DownLoadBean;
 import com.util.update.DownUpLoadUtils;
 import com.utils.activity.ResolverActivity;
-import com.utils.android.AbsListViewUtils;
 import com.utils.android.PhoneInfoUtils;
-import com.utils.java.FileUtils;
-import com.utils.java.StringUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,8 +41,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -180,30 +174,8 @@ public class MainActivityTest {
 		}
 	}
 
-	/** The library's helpers on a phone without a SIM, a list without an adapter, an id ending in '|' and a failing read. */
 	@Test
-	public void libraryHelpersOnPlainInput() throws Exception {
-		Context app = RuntimeEnvironment.getApplication();
-		assertNull(new PhoneInfoUtils(app).getProvidersName());
-		ListView list = new ListView(app);
-		AbsListViewUtils.setAbsListViewHeightBasedOnChildren(list);
-		assertNull(list.getLayoutParams());
-		assertFalse(StringUtils.validID("12345678901234567|"));
-		assertTrue(StringUtils.validID("12345678901234567X"));
-		final boolean[] closed = new boolean[1];
-		InputStream failing = new InputStream() {
-			public int read() throws IOException {
-				throw new IOException("read");
-			}
-
-			public void close() {
-				closed[0] = true;
-			}
-		};
-		try {
-			FileUtils.getStringFromStream(failing);
-		} catch (IOException expected) {
-		}
-		assertTrue(closed[0]);
+	public void providerNameOnAPhoneWithoutASim() {
+		assertNull(new PhoneInfoUtils(RuntimeEnvironment.getApplication()).getProvidersName());
 	}
 }

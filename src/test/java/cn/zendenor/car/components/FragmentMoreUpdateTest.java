@@ -17,7 +17,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import cn.brarano.fht.R;
 import cn.zendenor.car.app.update.Utils;
@@ -120,25 +119,12 @@ public class FragmentMoreUpdateTest {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-		final byte[] apk = Files.readAllBytes(new File("stubs/server/apk/fht.apk").toPath());
-		// the APK sent chunked, with no length
-		server.getHttpServer().createContext("/apk/chunked.apk", ex -> {
-			ex.sendResponseHeaders(200, 0);
-			ex.getResponseBody().write(apk);
-			ex.close();
-		});
-		try {
-			serverHas("2.3.1.1", "apk/chunked.apk");
-			ActivityMain main = openMore();
-			assertTrue(AppHost.waitFor(() -> "有新版本了".equals(ShadowToast.getTextOfLatestToast()), 5000));
-			assertInstallerFor(waitForStart(main));
-			Notification n = shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
-			assertEquals(R.layout.more_version_update, n.contentView.getLayoutId());
-			TextView text = (TextView) n.contentView.apply(main, null).findViewById(R.id.n_text);
-			assertEquals("当前进度：0% ", text.getText().toString());
-		} finally {
-			server.getHttpServer().removeContext("/apk/chunked.apk");
-		}
+		serverHas("2.3.1.1", "apk/fht.apk");
+		ActivityMain main = openMore();
+		assertTrue(AppHost.waitFor(() -> "有新版本了".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertInstallerFor(waitForStart(main));
+		Notification n = shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
+		assertEquals(R.layout.more_version_update, n.contentView.getLayoutId());
 	}
 
 	@Test

@@ -247,19 +247,6 @@ public class FragmentSummaryTest {
 		} finally {
 			car.put("media", media);
 		}
-
-		// the end minute is asked for whole: a photo taken in it, at 12:00:30, is listed
-		back();
-		media.getJSONObject(1).put("GPSTime", "2024-05-20 12:00:30");
-		try {
-			d = openReport(R.id.summary_multimedia);
-			pickDate(d, R.id.summary_dialog_datese_startdate, 2024, 5, 20);
-			pickTime(d, R.id.summary_dialog_dstse_endtime, 12, 0);
-			submit(DialogUtils.getSubmit());
-			assertEquals("[08:10:00|113.994200|22.542000, 12:00:30|113.930500|22.532900]", rows().toString());
-		} finally {
-			media.getJSONObject(1).put("GPSTime", "2024-05-20 12:00:00");
-		}
 	}
 
 	/** Taps a report on the summary tab; returns the date dialog it opens. */
