@@ -26,7 +26,7 @@ public class DownHanlder extends Handler {
 	}
 	@Override
 	public void handleMessage(Message msg) {
-		int progress = (int)msg.arg1;
+		int progress = msg.arg1;
 		switch (msg.what) {
 		case DOWN_UPDATE:
 			if(sb != null){

@@ -52,7 +52,7 @@ public class DownLoadRunnable implements Runnable{
 		if(noticeUtils != null && (noticeCount%10==0 || noticeCount==1)){
 			noticeUtils.displayNotificationMessage(progress);
 		}
-		if(what==2){
+		if(what==DownHanlder.DOWN_SUCCESS){
 			Utils.installApk(context,Utils.getApkFile());
 		}
 	}
@@ -72,7 +72,7 @@ public class DownLoadRunnable implements Runnable{
 			int count = 0;
 			byte buf[] = new byte[1024];
 			do {
-				refresh(1);
+				refresh(DownHanlder.DOWN_UPDATE);
 				int numread = is.read(buf);
 				count += numread;
 				if (length > 0) {
@@ -80,7 +80,7 @@ public class DownLoadRunnable implements Runnable{
 				}
 				// 更新进度
 				if (numread <= 0) {
-					refresh(2);
+					refresh(DownHanlder.DOWN_SUCCESS);
 					// 下载完成通知安装
 					break;
 				}
@@ -88,7 +88,7 @@ public class DownLoadRunnable implements Runnable{
 			} while (!interceptFlag);// 点击取消就停止下载.
 
 		} catch (Exception e) {
-			refresh(3);
+			refresh(DownHanlder.DOWN_ERR);
 			e.printStackTrace();
 		}finally{
 			try {
