@@ -36,13 +36,13 @@ public class NoticeUtils {
 	
 	public void displayNotificationMessage(int count) {
 		// 显示提示信息，点击进入安装界面
-		Intent notificationIntent1 = new Intent(Intent.ACTION_VIEW);
-		notificationIntent1.setDataAndType(
+		Intent notificationIntent = new Intent(Intent.ACTION_VIEW);
+		notificationIntent.setDataAndType(
 				Uri.parse("file://" + Utils.getApkFile().toString()),
 				"application/vnd.android.package-archive");
-		notificationIntent1.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		PendingIntent contentIntent1 = PendingIntent.getActivity(context, 0,
-				notificationIntent1, 0);
+		notificationIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
+				notificationIntent, 0);
 		
 		Notification notification = new Notification();
 		notification.icon = R.drawable.ic_launcher;
@@ -59,7 +59,7 @@ public class NoticeUtils {
 		contentView.setProgressBar(cn.brarano.fht.R.id.n_progress, 100, count, false);
 		notification.contentView = contentView;
 		
-		notification.contentIntent = contentIntent1;
+		notification.contentIntent = contentIntent;
 		// 把Notification传递给NotificationManager
 		nm.notify(0, notification);
 	}
