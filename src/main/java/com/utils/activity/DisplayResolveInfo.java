@@ -9,9 +9,9 @@ public final class DisplayResolveInfo  {
     /**
      * Stores both references as passed; no copy or null check is made.
      */
-    public DisplayResolveInfo(CharSequence label2,Drawable displayIcon2) {
-        label=label2;
-        displayIcon=displayIcon2;
+    public DisplayResolveInfo(CharSequence label,Drawable displayIcon) {
+        this.label=label;
+        this.displayIcon=displayIcon;
     }
 
     public Drawable displayIcon;
