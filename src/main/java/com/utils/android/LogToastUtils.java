@@ -74,10 +74,10 @@ public class LogToastUtils {
 			toast.show();
 		}
 
-		public void setMsg(Context t, CharSequence msg, int time2) {
+		public void setMsg(Context context, CharSequence msg, int time) {
 			this.msg = msg;
-			time = time2;
-			context = t;
+			this.time = time;
+			this.context = context;
 		}
 
 	}
