@@ -7,15 +7,15 @@ import android.content.pm.PackageManager;
 public class PackageUtils {
 	public static String getAPPName(Context mContext) {
 		// Returned as is when the package lookup throws NameNotFoundException.
-		String verName ="Unknown";
+		String appName ="Unknown";
 
 		try {
 			PackageManager pm = mContext.getPackageManager();
 			PackageInfo packageInfo = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0);
-			verName = (String) pm.getApplicationLabel(pm.getApplicationInfo(packageInfo.packageName, 0));
+			appName = (String) pm.getApplicationLabel(pm.getApplicationInfo(packageInfo.packageName, 0));
 		} catch (PackageManager.NameNotFoundException e) {
 		}
-		return verName;
+		return appName;
 	}
 
 	/**
