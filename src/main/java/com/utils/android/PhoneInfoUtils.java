@@ -49,13 +49,13 @@ public class PhoneInfoUtils {
 	 * 得到手机的信息
 	 */
 	public String[] getphoneinfo() {
-		String yunxishan = getProvidersName();// 网络运营商，需要读取手机权限
+		String providersName = getProvidersName();// 网络运营商，需要读取手机权限
 		String phonenumber = telephonyManager.getLine1Number();// 手机号码，需要读取手机权限
 		String resolution = dm.widthPixels + "x" + dm.heightPixels;// 分辨率（物理分辨率）
 		String phonebrand = Build.BRAND;// 手机品牌
 		String phonesystem = Build.VERSION.RELEASE;// 手机操作系统版本号
 		String phoneID = telephonyManager.getDeviceId();// 手机串号
-		String[] phoneInfo = { yunxishan, phonenumber, resolution, phonebrand, phonesystem, phoneID };
+		String[] phoneInfo = { providersName, phonenumber, resolution, phonebrand, phonesystem, phoneID };
 
 		return phoneInfo;
 	}
