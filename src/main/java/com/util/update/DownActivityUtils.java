@@ -26,8 +26,8 @@ public class DownActivityUtils {
 				if (!DownUpLoadUtils.hasNewVersion(context, bean)) {
 					return ;
 				}
-			} catch (Exception e1) {
-				e1.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 				return;
 			}
 			DownDialogSumbitRunnable context = (DownDialogSumbitRunnable)this.context;
