@@ -114,7 +114,7 @@ public class JpushBean {
 		 */
 		public int getSpeed() {
 
-			return (int) Speed / 10;
+			return Speed / 10;
 		}
 
 		public int getState() {
@@ -132,7 +132,7 @@ public class JpushBean {
 
 		public void setSpeed(int speed) {
 
-			Speed = (int) speed;
+			Speed = speed;
 		}
 
 		public void setState(int state) {

@@ -87,11 +87,11 @@ public class WarmBean implements Serializable
 		return Index;
 	}
 	public double getLatitude() {
-		return (double) Latitude / 1000000;
+		return Latitude / 1000000;
 	}
 	public double getLongitude()
 	{
-		return (double) Longitude / 1000000;
+		return Longitude / 1000000;
 	}
 	public double getNewLatitude()
 	{

@@ -163,7 +163,7 @@ public class SummaryDialog implements Serializable {
 		
 		DialogUtils.getViewDialog(
 				context
-				, (View)subRoot
+				, subRoot
 				, strTitle
 				, null
 				, "确定"
@@ -220,7 +220,7 @@ public class SummaryDialog implements Serializable {
 		
 		DialogUtils.getViewDialog(
 				context
-				, (View)subRoot
+				, subRoot
 				, strTitle
 				, null
 				, "确定"
@@ -281,7 +281,7 @@ public class SummaryDialog implements Serializable {
 
 		DialogUtils.getViewDialog(
 				context
-				, (View)subRoot
+				, subRoot
 				, strTitle
 				, null
 				, "确定"
