@@ -8,6 +8,7 @@ import cn.zendenor.car.bean.CarBean;
 import cn.zendenor.car.bean.MediaBeanComparator;
 import cn.zendenor.car.bean.MediaBeanList;
 import cn.zendenor.car.components.ActivityMain;
+import cn.zendenor.car.components.FragmentSummary;
 import cn.zendenor.car.components.FragmentSummaryResult;
 import cn.zendenor.car.soap.WebServiceUtils;
 
@@ -97,14 +98,14 @@ public class SummaryMediaAsyncTask extends
 			// Sorted before being stored on cb, so the fragment sees the comparator's order.
 			Collections.sort(resultObject, new MediaBeanComparator());
 			cb.setMbs(resultObject);
-			// Switches to tab 7, then fills the fragment with value type 14 200 ms later. The
+			// Switches to tab 7, then fills the fragment with Findmedia 200 ms later. The
 			// Handler posts to the thread running onPostExecute, which is the UI thread.
 			context.setMainTabAndFragment(7);
 			new Handler().postDelayed(new Runnable() {
 
 				@Override
 				public void run() {
-					fragment.setValueType(cb, 14, startDate, startTime,
+					fragment.setValueType(cb, FragmentSummary.Constant.ClickConstant.Findmedia, startDate, startTime,
 							endDate, endTime);
 				}
 			}, 200);

@@ -10,6 +10,7 @@ import cn.zendenor.car.bean.MileageFuelBeanComparator;
 import cn.zendenor.car.bean.MileageFuelBeanUtils;
 import cn.zendenor.car.chart.utils.AChartUtils;
 import cn.zendenor.car.components.ActivityMain;
+import cn.zendenor.car.components.FragmentSummary;
 import cn.zendenor.car.components.FragmentSummaryResult;
 import cn.zendenor.car.soap.WebServiceUtils;
 
@@ -120,14 +121,14 @@ public class SummaryOilRangeAsyncTask extends AsyncTask<Void, Void, Void> {
 		if (cb.getMfsu().getISAllZero()) {
 			printToast("没有找到统计数据");
 		} else {
-			// Switches to tab 7, then fills the fragment with value type 13 200 ms later, on the
+			// Switches to tab 7, then fills the fragment with FindOilRange 200 ms later, on the
 			// thread running onPostExecute.
 			context.setMainTabAndFragment(7);
 			new Handler().postDelayed(new Runnable() {
 
 				@Override
 				public void run() {
-					fragment.setValueType(cb, 13, startDate, startTime,
+					fragment.setValueType(cb, FragmentSummary.Constant.ClickConstant.FindOilRange, startDate, startTime,
 							endDate, endTime);
 				}
 			}, 200);

@@ -8,6 +8,7 @@ import cn.zendenor.car.bean.CarBean;
 import cn.zendenor.car.bean.WarmBean;
 import cn.zendenor.car.bean.WarmBeanUtils;
 import cn.zendenor.car.components.ActivityMain;
+import cn.zendenor.car.components.FragmentSummary;
 import cn.zendenor.car.components.FragmentSummaryResult;
 import cn.zendenor.car.soap.WebServiceUtils;
 import cn.zendenor.car.utils.java.DateUtils;
@@ -64,12 +65,12 @@ public class SummaryWRS_DownAsyncTask extends AsyncTask<Void, Void, Object> {
 			switch (findType) {
 			// Both ends of the alarm window use startDate and differ only by time, so the query
 			// stays within one day and endDate is not used.
-			case 9://alarm
+			case FragmentSummary.Constant.ClickConstant.FindWarm:
 				o = WebServiceUtils.getInstance().getWarn(terminalID, serverHost, 
 						new StringBuilder(String.valueOf(startDate)).append(" ").append(startTime).toString(), 
 						new StringBuilder(String.valueOf(startDate)).append(" ").append(endTime).toString(), "-1");
 				break;
-			case 10://range
+			case FragmentSummary.Constant.ClickConstant.FindRange:
 				// A range of more than 30 days is not sent to the server. The marker string
 				// "OverDayLimit" must match the check in onPostExecute.
 				if(!DateUtils.checkDay(startDate, endDate, 30)){
@@ -80,7 +81,7 @@ public class SummaryWRS_DownAsyncTask extends AsyncTask<Void, Void, Object> {
 						startDate, endDate);
 				printLog("Range-->" + o);
 				break;
-			case 11://stop
+			case FragmentSummary.Constant.ClickConstant.FindStop:
 				o = WebServiceUtils.getInstance().getStop(terminalID, serverHost, 
 						new StringBuilder(String.valueOf(startDate)).append(" ").append(startTime).toString(), 
 						new StringBuilder(String.valueOf(startDate)).append(" ").append(endTime).toString());
@@ -109,13 +110,13 @@ public class SummaryWRS_DownAsyncTask extends AsyncTask<Void, Void, Object> {
 	private void doListMap(Object resultObject){
 		
 		switch (findType) {
-		case 9://alarm
+		case FragmentSummary.Constant.ClickConstant.FindWarm:
 			cb.setWarm((Map<Integer, ArrayList<WarmBean>>) resultObject);
 			break;
-		case 10://range
+		case FragmentSummary.Constant.ClickConstant.FindRange:
 			cb.setRange((Map) resultObject);
 			break;
-		case 11://stop
+		case FragmentSummary.Constant.ClickConstant.FindStop:
 			cb.setStop((ArrayList) resultObject);
 			break;
 		default:
@@ -155,14 +156,14 @@ public class SummaryWRS_DownAsyncTask extends AsyncTask<Void, Void, Object> {
 					printToast("没找到数据");
 					return;
 				}else{
-					if(findType == 9){//alarm,进行warm转换
+					if(findType == FragmentSummary.Constant.ClickConstant.FindWarm){//进行warm转换
 						ArrayList<WarmBean> wbs = (ArrayList<WarmBean>) resultObject;
 						Map<Integer, ArrayList<WarmBean>> alarmWSBeanMap = WarmBeanUtils.getAlarmWSBeanMap(wbs);
 						resultObject = alarmWSBeanMap;
 						int warmCount = WarmBeanUtils.getWarmCount(alarmWSBeanMap);
 						// More than 1500 alarms is refused, and the user is asked to narrow the
 						// range.
-						if(warmCount > 1500){
+						if(warmCount > WarmBeanUtils.warmMax){
 							printToast("数据超过1500，请缩小查找范围");
 							return;
 						}

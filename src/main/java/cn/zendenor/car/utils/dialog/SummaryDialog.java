@@ -12,6 +12,7 @@ import android.widget.TextView;
 import cn.brarano.fht.R;
 import cn.zendenor.car.bean.CarBean;
 import cn.zendenor.car.components.ActivityMain;
+import cn.zendenor.car.components.FragmentSummary;
 import cn.zendenor.car.utils.android.LogToastUtils;
 import cn.zendenor.car.utils.android.PhoneInfo;
 import cn.zendenor.car.utils.android.SummaryOilRangeAsyncTask;
@@ -427,9 +428,9 @@ public class SummaryDialog implements Serializable {
 		
 		
 		
-		// Type 11 presets yesterday, from 00:00 to 23:59. Every other type starts with no end
+		// FindStop presets yesterday, from 00:00 to 23:59. Every other type starts with no end
 		// time.
-		if(findType == 11) {
+		if(findType == FragmentSummary.Constant.ClickConstant.FindStop) {
 			Calendar c = Calendar.getInstance();
     		c.add(Calendar.DAY_OF_MONTH, -1);
     		Date date = c.getTime();
@@ -462,10 +463,10 @@ public class SummaryDialog implements Serializable {
 				
 				String startDateTime = startDateStr + " " + startTimeStr;
 				
-				// Type 10 compares dates only. Every other type compares times within the start
+				// FindRange compares dates only. Every other type compares times within the start
 				// date only, and endDate is not checked.
 				switch(findType) {
-					case 10:{
+					case FragmentSummary.Constant.ClickConstant.FindRange:{
 						if (startDateStr.compareTo(endDateStr) > 0) {
 							printToast(context, "开始日期不能大于结束日期");
 							return;
