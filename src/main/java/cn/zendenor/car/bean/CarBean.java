@@ -28,10 +28,6 @@ public class CarBean implements Serializable {
 		public static final int unfilter = 0;
 	}
 
-	/**
-	 * CarBeanComparator and CarBeanUtils compare against these raw numbers (1, -1, 2), so changing
-	 * a value breaks their checks.
-	 */
 	public class OnlineState {
 		public static final int unKnow = -1;
 

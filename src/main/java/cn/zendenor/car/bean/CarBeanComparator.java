@@ -8,18 +8,18 @@ import java.util.Comparator;
 public class CarBeanComparator implements Comparator<CarBean> {
 
 	/**
-	 * Order: online, offline, then unknown or bad ID (2 is folded into -1). Ties go by speed
+	 * Order: online, offline, then unknown or bad ID (phoneNoErr is folded into unKnow). Ties go by speed
 	 * descending, then VehicleNO reversed; VehicleNO must be non-null.
 	 */
 	public int compare(CarBean cb1, CarBean cb2) {
 		// 降序 因为 在线为1 不在线为0 ，因此：在线的排前面，速度越快，排的越前
 		int a = cb2.getOnlineState();
 		int b = cb1.getOnlineState();
-		if(a==2){
-			a=-1;
+		if(a==CarBean.OnlineState.phoneNoErr){
+			a=CarBean.OnlineState.unKnow;
 		}
-		if(b==2){
-			b=-1;
+		if(b==CarBean.OnlineState.phoneNoErr){
+			b=CarBean.OnlineState.unKnow;
 		}
 		int t = a-b ;
 		int t2 = cb2.getSpeed()-cb1.getSpeed();

@@ -14,7 +14,7 @@ public class CarBeanUtils {
 	public static boolean checkCarState(List<CarBean> cbs) {
 		// An empty list gives false.
 		for (CarBean cb : cbs) {
-			if (cb.getOnlineState() == -1) {
+			if (cb.getOnlineState() == CarBean.OnlineState.unKnow) {
 				return true;
 			}
 		}
@@ -54,7 +54,7 @@ public class CarBeanUtils {
 		if (cb != null) {
 			return cb.getOnlineState();
 		}
-		return -1;
+		return CarBean.OnlineState.unKnow;
 	}
 
 	public static List<CarBean> getFilterArray(List<CarBean> cbs) {
@@ -113,7 +113,7 @@ public class CarBeanUtils {
 			if (!p.matcher(cb.getTerminalID()).matches()) {
 				cb.setOnlineState(CarBean.OnlineState.phoneNoErr);
 			}
-			if (cb.getOnlineState() == 1) {
+			if (cb.getOnlineState() == CarBean.OnlineState.onLine) {
 				result++;
 			}
 		}
@@ -129,7 +129,7 @@ public class CarBeanUtils {
 		// getTerminalIDIsNotD.
 		int b = 0;
 		for (CarBean cb : cbs) {
-			if (cb.getOnlineState() == 1
+			if (cb.getOnlineState() == CarBean.OnlineState.onLine
 					&& cb.getCarListSelectFilter() == CarBean.CarListSelectFilter.filter) {
 				b++;
 			}
