@@ -13,7 +13,7 @@ import java.util.Date;
 
 public class LocationCheckUtils {
 	/**
-	 * The time difference is in milliseconds, so 150 × ms / 3600 allows 150 km/h in metres: fixes
+	 * The time difference is in milliseconds, so MAX_SPEED × ms / 3600 allows 150 km/h in metres: fixes
 	 * one hour apart may be up to 150000 m apart. The sign is ignored, and an unparsable time
 	 * counts as valid.
 	 */
@@ -25,7 +25,7 @@ public class LocationCheckUtils {
 			Date date2 = DateUtils.getSDF_YMDHMS().parse(d2);
 			float time = date1.getTime() - date2.getTime();
 			printLog("time:" + time);
-			distanceByGps = 150 * (time / 60 / 60);
+			distanceByGps = CarBean.MAX_SPEED * (time / 60 / 60);
 			d = AMapUtils.calculateLineDistance(ll1, ll2);
 			printLog(distanceByGps + "," + d);
 			if (Math.abs(distanceByGps) < Math.abs(d)) {// 如果实际距离大于推算出来的距离返回错误
