@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 
+import cn.zendenor.car.components.ActivityMain;
+
 /**
  * Flow: startScan connects, onMediaScannerConnected scans, then onScanCompleted opens the result
  * and disconnects.
@@ -54,8 +56,7 @@ public class MediaScannerConnectionUtils implements
 			if (uri != null) {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(uri);
-				// Opens the scanned file with request code 2.
-				context.startActivityForResult(intent, 2);
+				context.startActivityForResult(intent, ActivityMain.Constants.ActivityRequestCode.Gallery);
 				if (listener != null) {
 					listener.onFinish(true);
 				}
