@@ -64,8 +64,8 @@ public class RemoteDialog implements Serializable
 
  	Dialog dialogShowCamera;
 
- 	private static void printLog(String hi) {
-		LogToastUtils.printLog("RemoteDialog", hi);
+ 	private static void printLog(String msg) {
+		LogToastUtils.printLog("RemoteDialog", msg);
 	}
 
 	public RemoteDialog(Activity context) {
@@ -320,14 +320,13 @@ public class RemoteDialog implements Serializable
 				.findViewById(R.id.dialog_camera_rg_size);
 		rgSize.check(cameraSize);
 
-		Activity context = this.context;
-		String string = this.context.getResources().getString(
+		String title = context.getResources().getString(
 				R.string.remote_camera);
 		final int[] idSizes = { R.id.dialog_camera_rb_size1,
 				R.id.dialog_camera_rb_size2, R.id.dialog_camera_rb_size3,
 				R.id.dialog_camera_rb_size4 };
 
-		dialogShowCamera = DialogUtils.getViewDialog(context, view, string,
+		dialogShowCamera = DialogUtils.getViewDialog(context, view, title,
 				null, "确定", "取消", new DialogUtils.DialogUtilsClickListener() {
 
  					@Override
