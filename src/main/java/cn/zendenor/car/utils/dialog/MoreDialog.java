@@ -21,8 +21,8 @@ public class MoreDialog {
 	
 	private LayoutInflater inflater;		//这是在dialog中获取的宿主inflater
 	private Dialog dialog;
-	private EditText et1;
-	private EditText et2;
+	private EditText oldPasswordEt;
+	private EditText newPasswordEt;
 	ActivityMain context;
 	Handler handler;
 	
@@ -59,8 +59,8 @@ public class MoreDialog {
 	
 	private View initModifyUserView() {
 		View v = inflater.inflate(R.layout.more_dialog_modify_password, null);
-		et1 = ((EditText) v.findViewById(R.id.more_dialog_modify_password_et1));
-		et2 = ((EditText) v.findViewById(R.id.more_dialog_modify_password_et2));
+		oldPasswordEt = ((EditText) v.findViewById(R.id.more_dialog_modify_password_et1));
+		newPasswordEt = ((EditText) v.findViewById(R.id.more_dialog_modify_password_et2));
 		return v;
 	}
 	
@@ -77,24 +77,24 @@ public class MoreDialog {
 						return false;
 					}
 					
-					final String st1 = et1.getText().toString();
-					final String st2 = et2.getText().toString();
+					final String oldPassword = oldPasswordEt.getText().toString();
+					final String newPassword = newPasswordEt.getText().toString();
 					// Each field needs at least 2 characters.
-					if(st1.length() < 2 || st2.length() < 2){
+					if(oldPassword.length() < 2 || newPassword.length() < 2){
 						printToast("原密码或新密码不能为空");
 						return false;
 					}
 					
 					// The old password is checked against the copy held in UserBean, before any
 					// network call.
-					if(!st1.equals(user.getPassWord())){
+					if(!oldPassword.equals(user.getPassWord())){
 						printToast("原密码不正确");
 						return false;
 					}
 					
 					// Six or more word characters (letters, digits or underscore). For example,
 					// "abc12" is rejected and "abc123" passes.
-					if(!st2.matches("\\w{6,}+")){//修改密码长度在6以上
+					if(!newPassword.matches("\\w{6,}+")){//修改密码长度在6以上
 						printToast("新密码要求至少6位字母或数字");
 						return false;
 					}
@@ -108,7 +108,7 @@ public class MoreDialog {
 						public void run() {
 							try {
 								final boolean b = WebServiceUtils.getInstance().UpdateCarPwd(
-										user.getCurrentCarBean().getTerminalID(), st1, st2);
+										user.getCurrentCarBean().getTerminalID(), oldPassword, newPassword);
 								handler.post(new Runnable() {
 									@Override
 									public void run() {
@@ -116,7 +116,7 @@ public class MoreDialog {
 										if(b){
 											// The new password is stored locally and in
 											// preferences only after the server returns true.
-											user.setPassword(st2);
+											user.setPassword(newPassword);
 											SharedPreferenceUtils.writeUser(context, user);
 											printToast("修改成功");
 											hide();
