@@ -101,12 +101,12 @@ public class SummaryDialog implements Serializable {
 	/**
 	 * 判断输入框中是否有内容
 	 * 
-	 * @param et1
+	 * @param et
 	 * @return true 无内容 false 有内容
 	 */
-	protected static boolean checkEdit(EditText et1) {
+	protected static boolean checkEdit(EditText et) {
 
-		if (et1.getEditableText().toString().length() < 1) {
+		if (et.getEditableText().toString().length() < 1) {
 			return true;
 		}
 
@@ -277,8 +277,8 @@ public class SummaryDialog implements Serializable {
 		
 		startTime.setText("00:00");
 		
-		final EditText et1 = (EditText) subRoot.findViewById(R.id.summary_dialog_oil_et1);
-		final EditText et2 = (EditText) subRoot.findViewById(R.id.summary_dialog_oil_et2);
+		final EditText eleEt = (EditText) subRoot.findViewById(R.id.summary_dialog_oil_et1);
+		final EditText speedEt = (EditText) subRoot.findViewById(R.id.summary_dialog_oil_et2);
 
 		DialogUtils.getViewDialog(
 				context
@@ -306,7 +306,7 @@ public class SummaryDialog implements Serializable {
 						}
 						
 						// Empty means that no character was typed. Whitespace counts as content.
-						if(checkEdit(et1) || checkEdit(et2)) {
+						if(checkEdit(eleEt) || checkEdit(speedEt)) {
 							printToast(context, "信息不完整");
 							return false;
 						}
@@ -316,7 +316,7 @@ public class SummaryDialog implements Serializable {
 								, cb
 								, startDateStr, startTimeStr
 								, startDateStr, endTimeStr
-								, et1.getEditableText().toString(), et2.getEditableText().toString()).execute();
+								, eleEt.getEditableText().toString(), speedEt.getEditableText().toString()).execute();
 						
 						return true;
 					}
