@@ -78,7 +78,7 @@ public class PhoneInfo {
 	 * 获取phoneinfo
 	 */
 	public String[] getphoneinfo() {
-		String yunxishan = getProvidersName();
+		String providersName = getProvidersName();
 		String phonenumber = telephonyManager.getLine1Number(); 
 		
 		// Width first, e.g. 720 by 1280 gives "720x1280".
@@ -88,7 +88,7 @@ public class PhoneInfo {
 		String phoneID = telephonyManager.getDeviceId();
 		// Callers read by position: operator, line number, resolution, brand, release, device ID,
 		// app name.
-		String[] info = { yunxishan, phonenumber, resolution, phonebrand,
+		String[] info = { providersName, phonenumber, resolution, phonebrand,
 				phonesystem, phoneID, appname };
 		return info;
 	}
