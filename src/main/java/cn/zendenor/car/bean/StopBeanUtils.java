@@ -8,11 +8,11 @@ public class StopBeanUtils
 {
 
 	public static String getFomatStopSecond(ArrayList<StopBean> stop) {
-		int _second=getStopSecond(stop);
-		return DateUtils.getTimeBySecond(_second*60);
+		int minutes=getStopMinutes(stop);
+		return DateUtils.getTimeBySecond(minutes*60);
 	}
 	
-	public static int getStopSecond(ArrayList<StopBean> stop){
+	public static int getStopMinutes(ArrayList<StopBean> stop){
 		int result=0;
 		for(StopBean stopBean:stop){
 			result=result+stopBean.TimeNum;
