@@ -102,7 +102,7 @@ public class AChartUtils {
 			double[] FuelAmount = beanUtilsAll.getFuelAmount();
 			double[] Mileages = beanUtilsAll.getMileages();
 			double[] speeds = beanUtilsAll.getSpeeds();
-			int ma = 0;
+			int pointCount = 0;
 			for(float i = 0;i<size;i+=step){
 				printLog("i:"+i);
 				int index = Math.round(i);
@@ -113,10 +113,10 @@ public class AChartUtils {
 					mileage.add(dates[index], Mileages[index]);
 					fuel.add(dates[index], FuelAmount[index]);
 					speed.add(dates[index], speeds[index]);
-					ma++;
+					pointCount++;
 				}
 			}
-			printLog("ma:"+ma);
+			printLog("pointCount:"+pointCount);
 			// Series order must match the renderer order from buildTimeRender3: mileage, then oil,
 			// then speed.
 			dataset.addSeries(mileage);
