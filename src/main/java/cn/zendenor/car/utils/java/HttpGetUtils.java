@@ -46,10 +46,10 @@ public class HttpGetUtils {
 	}
 	
 	public static String submitGet(String url, Map<String, String> map) throws Exception {
-		String url1 = getUrl(url, map);
+		String urlWithQuery = getUrl(url, map);
 		// The query is left out of the log: it may hold a password.
 		System.out.println("url:" + url);
-		HttpURLConnection conn = (HttpURLConnection) new URL(url1).openConnection();
+		HttpURLConnection conn = (HttpURLConnection) new URL(urlWithQuery).openConnection();
 		// Connecting and reading are each limited to 10 seconds. An HTTP error status makes
 		// getInputStream throw, so only a successful body is returned.
 		conn.setConnectTimeout(10000);
@@ -81,7 +81,7 @@ public class HttpGetUtils {
 	}
 
 	public static String submitPost(String url, Map<String, String> params) throws IOException {
-		String sb = getParam(params);
+		String param = getParam(params);
 		URL u = new URL(url);
 		HttpURLConnection con = (HttpURLConnection) u.openConnection();
 		// The same form encoding as the GET query is sent as the body, and an empty or null map
@@ -95,8 +95,8 @@ public class HttpGetUtils {
 		// As in submitGet, the connection is released in finally.
 		try {
 			OutputStreamWriter osw = new OutputStreamWriter(con.getOutputStream(), "UTF-8");
-			if (sb != null)
-				osw.write(sb);
+			if (param != null)
+				osw.write(param);
 			osw.flush();
 			// The body must be written and closed before the response stream is requested.
 			osw.close();
