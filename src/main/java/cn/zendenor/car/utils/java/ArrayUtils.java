@@ -49,11 +49,11 @@ public class ArrayUtils {
 
 	public static Bitmap[] getArrayByList(List<Bitmap> bms) {
 		int length = bms.size();
-		Bitmap[] mbas = new Bitmap[length];
+		Bitmap[] bitmaps = new Bitmap[length];
 		for (int i = 0; i < length; i++) {
-			mbas[i] = bms.get(i);
+			bitmaps[i] = bms.get(i);
 		}
-		return mbas;
+		return bitmaps;
 	}
 
 	public static int getIndexByArrayValue(int[] ids, int id) {
