@@ -13,16 +13,16 @@ public class FileUtils {
 	 * This deletes each direct child of root whose name is not in the list. File.delete does not
 	 * recurse, so a directory goes only if it is empty. The result is always false.
 	 */
-	public static boolean deleteNoIncludeFile(File root,String[] servedreservedFileName) {
+	public static boolean deleteNoIncludeFile(File root,String[] reservedFileNames) {
 		boolean isDelete = false;
 		File[] fs;
 		if(root.exists()){
-			printLog(Arrays.toString(servedreservedFileName));
+			printLog(Arrays.toString(reservedFileNames));
 			fs = root.listFiles();
 			for(File file:fs){
 				CharSequence subFileName = file.getName();
 				printLog(subFileName);
-				int index = ArrayUtils.getIndexByArrayValue(servedreservedFileName, subFileName);
+				int index = ArrayUtils.getIndexByArrayValue(reservedFileNames, subFileName);
 				printLog(index);
 				if(index==-1){
 					file.delete();
