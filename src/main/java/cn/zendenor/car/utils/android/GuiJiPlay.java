@@ -33,12 +33,12 @@ public class GuiJiPlay {
 	 * Reports the first point at index 0 at once, whatever point is passed, so gs must not be
 	 * empty.
 	 */
-	public GuiJiPlay(int interval, List<GpsBean> gs, PlayListener pov, int point,
+	public GuiJiPlay(int interval, List<GpsBean> gs, PlayListener listener, int point,
 			AMapListener al, SeekBar sb, ListView playDataListView) {
 		this.interval = interval;
 		gbs = gs;
 		this.point = point;
-		playListener = pov;
+		playListener = listener;
 		size = gs.size();
 		this.sb = sb;
 		this.playDataListView = playDataListView;
@@ -175,8 +175,8 @@ public class GuiJiPlay {
 							playListener.onPlay(gb, i);
 						} else {
 							GpsBean lastgps = gbs.get(i - 1);
-							boolean ab = LocationCheckUtils.isValid(lastgps, gb);
-							if (ab) {
+							boolean valid = LocationCheckUtils.isValid(lastgps, gb);
+							if (valid) {
 								playListener.onPlay(gb, i);
 							} else {
 								// An invalid segment is reported with a null bean and skips the
