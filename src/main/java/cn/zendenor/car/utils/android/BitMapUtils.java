@@ -144,9 +144,7 @@ public class BitMapUtils {
 		if (bm == null) {
 			return null;
 		}
-		BitmapDescriptor bd = null;
-		bd = BitmapDescriptorFactory.fromBitmap(rotate(bm, direct));
-		return bd;
+		return BitmapDescriptorFactory.fromBitmap(rotate(bm, direct));
 	}
 
 	public static BitmapDescriptor getBDByBitmap(Context context,
