@@ -57,7 +57,7 @@ public class SummaryWRS_DownAsyncTask extends AsyncTask<Void, Void, Object> {
 	@Override
 	protected Object doInBackground(Void... params) {
 		
-		Object o = null;
+		Object result = null;
 		printLog("findtype:" + findType);
 		try {
 			String terminalID = cb.getTerminalID();
@@ -66,7 +66,7 @@ public class SummaryWRS_DownAsyncTask extends AsyncTask<Void, Void, Object> {
 			// Both ends of the alarm window use startDate and differ only by time, so the query
 			// stays within one day and endDate is not used.
 			case FragmentSummary.Constant.ClickConstant.FindWarm:
-				o = WebServiceUtils.getInstance().getWarn(terminalID, serverHost, 
+				result = WebServiceUtils.getInstance().getWarn(terminalID, serverHost, 
 						new StringBuilder(String.valueOf(startDate)).append(" ").append(startTime).toString(), 
 						new StringBuilder(String.valueOf(startDate)).append(" ").append(endTime).toString(), "-1");
 				break;
@@ -74,24 +74,24 @@ public class SummaryWRS_DownAsyncTask extends AsyncTask<Void, Void, Object> {
 				// A range of more than 30 days is not sent to the server. The marker string
 				// "OverDayLimit" must match the check in onPostExecute.
 				if(!DateUtils.checkDay(startDate, endDate, 30)){
-					o = "OverDayLimit";
+					result = "OverDayLimit";
 					break;
 				}
-				o = WebServiceUtils.getInstance().getRange(terminalID, serverHost,
+				result = WebServiceUtils.getInstance().getRange(terminalID, serverHost,
 						startDate, endDate);
-				printLog("Range-->" + o);
+				printLog("Range-->" + result);
 				break;
 			case FragmentSummary.Constant.ClickConstant.FindStop:
-				o = WebServiceUtils.getInstance().getStop(terminalID, serverHost, 
+				result = WebServiceUtils.getInstance().getStop(terminalID, serverHost, 
 						new StringBuilder(String.valueOf(startDate)).append(" ").append(startTime).toString(), 
 						new StringBuilder(String.valueOf(startDate)).append(" ").append(endTime).toString());
-				printLog("Stop-->" + o);
+				printLog("Stop-->" + result);
 				break;
 			default:
 				break;
 			}
 		} catch (SocketTimeoutException e) {
-			o = "SocketTimeoutException";
+			result = "SocketTimeoutException";
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -99,12 +99,12 @@ public class SummaryWRS_DownAsyncTask extends AsyncTask<Void, Void, Object> {
 			e.printStackTrace();
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
-			o = "OutOfMemoryError";
+			result = "OutOfMemoryError";
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		
-		return o;
+		return result;
 	}
 	
 	private void doListMap(Object resultObject){
