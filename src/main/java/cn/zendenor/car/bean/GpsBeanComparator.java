@@ -9,10 +9,10 @@ public class GpsBeanComparator implements Comparator<GpsBean> {
 	 * of the dates without being their true seconds; the difference fits an int for 66 years.
 	 */
 	@Override
-	public int compare(GpsBean str1, GpsBean str2) {
+	public int compare(GpsBean lhs, GpsBean rhs) {
 		// 升序排序
-		String s1 = str1.getGpsTime();
-		String s2 = str2.getGpsTime();
+		String s1 = lhs.getGpsTime();
+		String s2 = rhs.getGpsTime();
 		long l1 = getDateSecondByDateString(s1);
 		long l2 = getDateSecondByDateString(s2);
 		return ((int) (l1 - l2));

@@ -12,10 +12,10 @@ public class MediaBeanComparator implements Comparator<MediaBeanList> {
 	 * is narrowed to int.
 	 */
 	@Override
-	public int compare(MediaBeanList str1, MediaBeanList str2) {
+	public int compare(MediaBeanList lhs, MediaBeanList rhs) {
 		// 升序排序
-		String s1 = str1.getGPSTime();
-		String s2 = str2.getGPSTime();
+		String s1 = lhs.getGPSTime();
+		String s2 = rhs.getGPSTime();
 		long l1 = DateUtils.getTimeSecondByDateString(s1);
 		long l2 = DateUtils.getTimeSecondByDateString(s2);
 		return ((int) (l1 - l2));
