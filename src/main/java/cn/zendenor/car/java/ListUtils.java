@@ -9,13 +9,13 @@ public class ListUtils {
 	/**
 	 * Appends only when no element is equal by equals(), so duplicates are skipped.
 	 */
-	public static void add(List<MileageFuelBean> mfs, MileageFuelBean parseObject) {
+	public static void add(List<MileageFuelBean> mfs, MileageFuelBean item) {
 		for (MileageFuelBean mileageFuelBean : mfs) {
-			if (mileageFuelBean.equals(parseObject)) {
+			if (mileageFuelBean.equals(item)) {
 				return;
 			}
 		}
-		mfs.add(parseObject);
+		mfs.add(item);
 	}
 
 }
