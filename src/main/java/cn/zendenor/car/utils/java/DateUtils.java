@@ -77,17 +77,17 @@ public class DateUtils {
      */
     public static String formatTime(String GPSTime){
     	SimpleDateFormat sdf = DateUtils.getSDF_YMDHMS_();
-    	SimpleDateFormat sdf1 = DateUtils.getSDF_YMDHMS();
+    	SimpleDateFormat outputFormat = DateUtils.getSDF_YMDHMS();
     	String time = null;
     	try {
 			// The slash form is tried first and rewritten with dashes. Dash-form input is parsed
 			// and re-formatted below, and anything else comes back unchanged.
 			Date date = sdf.parse(GPSTime);
-			time = sdf1.format(date);
+			time = outputFormat.format(date);
 		} catch (ParseException e) {
 			//第一种时间格式化出错了，再尝试下一种格式。
 			try {
-				time = sdf1.format(sdf1.parse(GPSTime));
+				time = outputFormat.format(outputFormat.parse(GPSTime));
 			} catch (ParseException e1) {
 				//串格式化也错误，还原成最原始串
 				time = GPSTime;
