@@ -55,10 +55,10 @@ public class GuijiDateSelectDialog {
 				int dayOfMonth) {
 			
 			// The month is converted back to the 1-based form used in the text.
-			int im = monthOfYear + 1;
+			int month = monthOfYear + 1;
 			DecimalFormat format = NumberUtils.getIntTwo();
 			String temp = new StringBuilder(String.valueOf(year)).append("-")
-					.append(format.format(im)).append("-")
+					.append(format.format(month)).append("-")
 					.append(format.format(dayOfMonth)).toString();
 			
 			date.setText(temp);
