@@ -174,11 +174,11 @@ public class FragmentSummaryResult extends FragmentBase {
 		}
 
 		@Override
-		public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-				int paramInt, long paramLong) {
+		public void onItemClick(AdapterView<?> parent, View view,
+				int position, long id) {
 			// The list position maps straight onto cb.getMbs(), because the adapter was built from
 			// that list.
-			final MediaBeanList beanList=cb.getMbs().get(paramInt);
+			final MediaBeanList beanList=cb.getMbs().get(position);
 			// The network is only used when no saved file is found.
 			final Bitmap bm=BitMapUtils.getCameraBDBySDFilePath(getBmFileName(beanList));
 			if (bm != null) {
@@ -264,12 +264,12 @@ public class FragmentSummaryResult extends FragmentBase {
      */
     class WarmGridOnItemClickListener implements AdapterView.OnItemClickListener{
 		@Override
-		public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-				int paramInt, long paramLong) {
+		public void onItemClick(AdapterView<?> parent, View view,
+				int position, long id) {
 			// warmType is the code used to look up the data. warmTypeAdapterIndex is the grid
 			// position, used later for the label.
-			warmType=AlarmWSType[paramInt]; //当前显示的数据类型
-			warmTypeAdapterIndex=paramInt; //当前序列
+			warmType=AlarmWSType[position]; //当前显示的数据类型
+			warmTypeAdapterIndex=position; //当前序列
 			// A missing or empty type shows a toast and stays on the grid.
 			if(cb.getWarm()==null || cb.getWarm().get(warmType)==null || cb.getWarm().get(warmType).size()==0 ){
 				printToast("没有报警信息");
@@ -293,11 +293,11 @@ public class FragmentSummaryResult extends FragmentBase {
     	}
     	
 		@Override
-		public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-				int paramInt, long paramLong) {
+		public void onItemClick(AdapterView<?> parent, View view,
+				int position, long id) {
 			 //如果不是警报显示跳过
 			if(!warmListShow) return;
-			final WarmBean wb = wbs.get(paramInt);
+			final WarmBean wb = wbs.get(position);
 			// The label comes from the grid position, not from the warmType string passed to the
 			// constructor.
 			final String warmTypeStr=Constant.WarmTypeStr[warmTypeAdapterIndex];
@@ -426,18 +426,18 @@ public class FragmentSummaryResult extends FragmentBase {
 		}
 
 		@Override
-		public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+		public boolean onTouch(View v, MotionEvent event) {
 			// Only ACTION_UP is handled. Returning false for other events leaves them to the
 			// chart's own touch handling.
-			if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP) {
+			if (event.getAction() == MotionEvent.ACTION_UP) {
 				printLog("onTouch");
-				AbstractChart abstractChart = ((GraphicalView) paramView)
+				AbstractChart abstractChart = ((GraphicalView) v)
 						.getChart();
 				if (abstractChart instanceof XYChart) {
 					printLog("is XYChart");
 					XYChart xychart = (XYChart) abstractChart;
-					float left = paramMotionEvent.getX();
-					float top = paramMotionEvent.getY();
+					float left = event.getX();
+					float top = event.getY();
 					// Taps outside the plot area are ignored.
 					boolean inSelect = xychart.CheckScreenPoint(left, top);
 					printLog("checkRealPoint:" + inSelect);
