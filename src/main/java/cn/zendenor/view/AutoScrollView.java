@@ -151,17 +151,17 @@ public class AutoScrollView extends LinearLayout{
 			return ivs[position];
 		}
 		@Override
-		public void destroyItem(View v, int position, Object arg2) {// 销毁view
-			((ViewPager) v).removeView((View) arg2);
+		public void destroyItem(View v, int position, Object object) {// 销毁view
+			((ViewPager) v).removeView((View) object);
 		}
 		@Override
 		public int getCount() {
 			return size;
 		}
 		@Override
-		public boolean isViewFromObject(View v, Object arg1) {
+		public boolean isViewFromObject(View v, Object object) {
 			// The page key is the view itself.
-			return v == arg1;
+			return v == object;
 		}
 		@Override
 		public void restoreState(Parcelable state, ClassLoader loader) {
@@ -186,7 +186,7 @@ public class AutoScrollView extends LinearLayout{
 	private class MyPageChangeListener implements ViewPager.OnPageChangeListener {
 		int position;
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
@@ -208,7 +208,7 @@ public class AutoScrollView extends LinearLayout{
  
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 		
 		public int getPosition() {

@@ -31,17 +31,17 @@ public class ToolAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return values[arg0];
+	public Object getItem(int position) {
+		return values[position];
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
 	@Override
-	public View getView(int pos, View cv, ViewGroup arg2) {
+	public View getView(int pos, View cv, ViewGroup parent) {
 		Views views = null;
 		if(cv == null){
 			cv = LayoutInflater.from(context).inflate(R.layout.tool_gv_adapter, null);

@@ -51,7 +51,7 @@ public class UrlSetAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int index, View convertView, ViewGroup arg2) {
+	public View getView(int index, View convertView, ViewGroup parent) {
 		// convertView is ignored so the prebuilt view, with its checked state, is always returned.
 		return checkedTextViews.get(index);
 	}

@@ -245,7 +245,7 @@ public class UsersDropItemAdapter extends BaseAdapter {
 		}
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			printLog("onclick");
 
 			// isShown also needs every ancestor visible, so a hidden parent sends this to the show
@@ -282,8 +282,8 @@ public class UsersDropItemAdapter extends BaseAdapter {
 		}
 
 		@Override
-		public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-				int arg3) {
+		public void onTextChanged(CharSequence s, int start, int before,
+				int count) {
 			// Any typing in the box closes an open dropdown.
 			if (lv.isShown()) {
 				lv.setVisibility(View.GONE);

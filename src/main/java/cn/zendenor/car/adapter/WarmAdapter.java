@@ -116,12 +116,12 @@ public class WarmAdapter extends BaseAdapter implements AbsListView.OnScrollList
 	}
 
 	@Override
-	public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		printLog("onScroll");
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView arg0, int arg1) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		printLog("onScrollStateChanged");
 	}
 	

@@ -65,7 +65,7 @@ public class WarmGridAdapter extends BaseAdapter {
 	
 	
 	@Override
-	public View getView(int pos, View cv, ViewGroup arg2) {
+	public View getView(int pos, View cv, ViewGroup parent) {
 		
 		TextView tv = null;
 		// New cells are plain TextViews built in code at the fixed width. A recycled cv is cast
