@@ -83,14 +83,14 @@ public class WarmGridAdapter extends BaseAdapter {
 		
 		// Each position maps to a type code through AlarmWSType, which needs at least as many
 		// entries as WarmTypeStr.
-		int W = AlarmWSType[pos];
+		int warmType = AlarmWSType[pos];
 
-		int aint=0;
+		int warmCount=0;
 		if(mapInt!=null){
-			aint = mapInt.get(W);
+			warmCount = mapInt.get(warmType);
 		}
 		
-		String str = FragmentSummaryResult.Constant.WarmTypeStr[pos]+":"+NumberUtils.getFromatInt(aint,3);
+		String str = FragmentSummaryResult.Constant.WarmTypeStr[pos]+":"+NumberUtils.getFromatInt(warmCount,3);
 		System.out.println(str);
 		
 		SpannableStringBuilder style=new SpannableStringBuilder(str);
