@@ -32,10 +32,10 @@ public class RemoteDialogPagerAdapter extends PagerAdapter {
 		// The file list is read once. Files added later appear only in a new adapter.
 		images = BitMapUtils.getCameraFiles(context);
 		size = images.size();
-		page = size / 3;
+		page = size / PAGER_SIZE;
 		// Ceiling division. 7 files give 2 + 1 = 3 pages, 6 files give 2 pages, and no files give
 		// 0 pages.
-		page = page + (size % 3 == 0 ? 0 : 1);
+		page = page + (size % PAGER_SIZE == 0 ? 0 : 1);
 	}
 
 	@Override
@@ -60,7 +60,7 @@ public class RemoteDialogPagerAdapter extends PagerAdapter {
 		ImageView iv2 = (ImageView) v.findViewById(R.id.camera_iv2);
 		ImageView iv3 = (ImageView) v.findViewById(R.id.camera_iv3);
 		// Page p shows files 3p, 3p+1 and 3p+2.
-		int index = position * 3;
+		int index = position * PAGER_SIZE;
 		setImageValue(iv1, index);
 		setImageValue(iv2, index + 1);
 		setImageValue(iv3, index + 2);
