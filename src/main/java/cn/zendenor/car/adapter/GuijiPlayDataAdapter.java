@@ -60,8 +60,8 @@ public class GuijiPlayDataAdapter extends BaseAdapter{
 			vs =(ViewS)cv.getTag();
 		}
 		GpsBean gpsBean=getItem(position);
-		vs.getSpeed().setText(new StringBuilder(String.valueOf( gpsBean.getSpeed())).toString());
-		vs.getDirect().setText(new StringBuilder(String.valueOf( gpsBean.getDirection())).toString());
+		vs.getSpeed().setText(String.valueOf( gpsBean.getSpeed()));
+		vs.getDirect().setText(String.valueOf( gpsBean.getDirection()));
 		vs.getTime().setText(gpsBean.getGpsHMSTime());
 		// Both branches set colours because rows are recycled. Without the else, a reused row
 		// would stay red.

@@ -66,7 +66,6 @@ public class OilAdapter extends BaseAdapter{
 			//设置了显示 日期和速度
 			vs.tv2=(TextView)cv.findViewById(R.id.model_list_tv2);
 			vs.tv3=(TextView)cv.findViewById(R.id.model_list_tv3);
-			vs.tv3=(TextView)cv.findViewById(R.id.model_list_tv3);
 			vs.tv4=(TextView)cv.findViewById(R.id.model_list_tv4);
 			vs.tv5=(TextView)cv.findViewById(R.id.model_list_tv5);
 			cv.setTag(vs);
@@ -77,10 +76,10 @@ public class OilAdapter extends BaseAdapter{
 		SimpleDateFormat format=DateUtils.getSDF_HMS();
 		String date=format.format(dates[position]);
 		// The int cast truncates toward zero, so 63.9 shows as "63".
-		String speed=new StringBuilder(String.valueOf((int)speeds[position])).toString();
-		String oil=new StringBuilder(String.valueOf((int)FuelAmount[position])).toString();
-		String mil=new StringBuilder(String.valueOf((int)Mileages[position])).toString();
-		String ele=new StringBuilder(String.valueOf((int)elevation[position])).toString();
+		String speed=String.valueOf((int)speeds[position]);
+		String oil=String.valueOf((int)FuelAmount[position]);
+		String mil=String.valueOf((int)Mileages[position]);
+		String ele=String.valueOf((int)elevation[position]);
 		printLog(date+","+speed+","+oil+","+","+ele+","+mil);
 		vs.tv1.setText(date);
 		vs.tv2.setText(speed);
