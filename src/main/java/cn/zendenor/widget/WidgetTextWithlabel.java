@@ -218,10 +218,10 @@ public class WidgetTextWithlabel extends LinearLayout {
 		TypedArray a=context.obtainStyledAttributes(attrs, R.styleable.TextViewWithlabel);
 		String str_label;
 		String str_text;
-		// Read by index: 0 is label, 1 is text, 2 is type (0 for date, anything else for time).
-		str_label=a.getString(0);
-		str_text=a.getString(1);
-		this.type=a.getInt(2, 0);
+		// dt_type: 0 for date, anything else for time.
+		str_label=a.getString(R.styleable.TextViewWithlabel_label);
+		str_text=a.getString(R.styleable.TextViewWithlabel_text);
+		this.type=a.getInt(R.styleable.TextViewWithlabel_dt_type, 0);
 		a.recycle();
 		this.setText(str_label,str_text);
 		// Must be set before any tap, because the dialogs are built with this context.
