@@ -497,31 +497,31 @@ public class FragmentSummaryResult extends FragmentBase {
 	}
 
 	/**
-	 * The type selects the view. Only type 10 uses endDate. An unmatched type replaces cb but
-	 * changes no view.
+	 * The type, one of FragmentSummary's click constants, selects the view. Only FindRange uses
+	 * endDate. An unmatched type replaces cb but changes no view.
 	 */
 	public void setValueType(CarBean carBean, int valuType, String startDate,
 			String startTime, String endDate, String endTime) {
 		cb = carBean;
 		warmListShow = false;
 		switch (valuType) {
-		case 9:
+		case FragmentSummary.Constant.ClickConstant.FindWarm:
 			selectDate = "报警日期:" + startDate + "\n报警时间:" + startTime + "--" + endTime;
 			initViewWarm();
 			break;
-		case 11:
+		case FragmentSummary.Constant.ClickConstant.FindStop:
 			selectDate = "查询日期:" + startDate + "\n查询时间:" + startTime + "--" + endTime;
 			initViewStop();
 			break;
-		case 10:
+		case FragmentSummary.Constant.ClickConstant.FindRange:
 			selectDate = "查询日期:" + startDate + "--" + endDate;
 			initViewRange();
 			break;
-		case 13:
+		case FragmentSummary.Constant.ClickConstant.FindOilRange:
 			selectDate = "查询日期:" + startDate + "\n查询时间:" + startTime + "--" + endTime;
 			initViewOilRange();
 			break;
-		case 14:
+		case FragmentSummary.Constant.ClickConstant.Findmedia:
 			selectDate = "查询日期:" + startDate + "\n查询时间:" + startTime + "--" + endTime;
 			initViewMedia();
 			break;
