@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.brarano.fht.R;
+import cn.zendenor.car.adapter.MainFragmentUtils;
 
 /**
  * 支付中心
@@ -40,6 +41,6 @@ public class FragementPay extends FragmentBase {
 	}
 	
 	public void back(){
-		activity.getTabOnItemClickListener().switchTab(15);
+		activity.getTabOnItemClickListener().switchTab(MainFragmentUtils.FragmentIndex.Tool);
 	}
 }

@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import cn.brarano.fht.R;
+import cn.zendenor.car.adapter.MainFragmentUtils;
 import cn.zendenor.car.adapter.ToolAdapter;
 
 import com.utils.android.ActivityUtils;
@@ -78,7 +79,7 @@ public class FragementTool extends FragmentBase {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			// Positions 0 to 4 start the map app, the three package constants, or main tab 9. Any
+			// Positions 0 to 4 start the map app, the three package constants, or the Pay tab. Any
 			// other position does nothing.
 			switch (position) {
 			case 0:
@@ -94,7 +95,7 @@ public class FragementTool extends FragmentBase {
 				ActivityUtils.startApp(activity, alipay);
 				break;
 			case 4:
-				activity.setMainTabAndFragment(9);
+				activity.setMainTabAndFragment(MainFragmentUtils.FragmentIndex.Pay);
 				break;
 			}
 		}

@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import cn.brarano.fht.R;
 import cn.zendenor.car.adapter.CarListAdapter;
+import cn.zendenor.car.adapter.MainFragmentUtils;
 import cn.zendenor.car.bean.CarBean;
 import cn.zendenor.car.bean.CarBeanUtils;
 import cn.zendenor.car.bean.UserBean;
@@ -498,7 +499,7 @@ public class FragmentCarList extends FragmentBase {
 			onPause(); // 执行其中会 will set et ""
 			main.getSlidingUtils().hide(getView());
 			InputMethodUtils.setVisible(et, false);
-			main.getTabOnItemClickListener().switchTab(0);
+			main.getTabOnItemClickListener().switchTab(MainFragmentUtils.FragmentIndex.JianKong);
 		}
 
 		@Override
@@ -625,7 +626,7 @@ public class FragmentCarList extends FragmentBase {
 				onPause();
 				InputMethodUtils.setVisible(et, false);
 				main.getSlidingUtils().hide(getView());
-				main.getTabOnItemClickListener().switchTab(8);
+				main.getTabOnItemClickListener().switchTab(MainFragmentUtils.FragmentIndex.MultipleCars);
 				break;
 			case ClickConstanct.MultipleCarCancel:
 				setListViewMode(false);

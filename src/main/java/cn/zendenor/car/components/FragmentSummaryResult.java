@@ -251,8 +251,8 @@ public class FragmentSummaryResult extends FragmentBase {
     		cb.setMbs(null);
     		cb.setMfsu(null);
     		cb.setMbs(null);
-    		activity.setMainTabAndFragment(7);
-    		activity.getTabOnItemClickListener().switchTab(4);
+    		activity.setMainTabAndFragment(MainFragmentUtils.FragmentIndex.SummaryResult);
+    		activity.getTabOnItemClickListener().switchTab(MainFragmentUtils.FragmentIndex.Summary);
     	}
     }
     
@@ -302,9 +302,8 @@ public class FragmentSummaryResult extends FragmentBase {
 			// constructor.
 			final String warmTypeStr=Constant.WarmTypeStr[warmTypeAdapterIndex];
 			final AlarmBean ab = AlarmBeanUtils.getAlarmBean(warmTypeStr, wb);
-			FragmentBase fragmentBase = MainFragmentUtils.getFragment(6);
-			final ActivityAlarmMap.FragmentAlarmMap fragmentAlarmMap=(ActivityAlarmMap.FragmentAlarmMap)fragmentBase; //获取要显示的fragment
-			activity.setMainTabAndFragment(6); //切换到地图的fragment
+			final ActivityAlarmMap.FragmentAlarmMap fragmentAlarmMap=(ActivityAlarmMap.FragmentAlarmMap)MainFragmentUtils.getFragment(MainFragmentUtils.FragmentIndex.AlarmMap); //获取要显示的fragment
+			activity.setMainTabAndFragment(MainFragmentUtils.FragmentIndex.AlarmMap);
 			// setData runs 200 ms after the fragment switch instead of right away.
 			handler.postDelayed(new Runnable(){
 				@Override
