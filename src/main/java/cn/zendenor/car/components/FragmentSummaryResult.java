@@ -11,7 +11,6 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
@@ -353,14 +352,13 @@ public class FragmentSummaryResult extends FragmentBase {
 		listTabTv3.setText("地址");
 		dateSelect.setText(selectDate+"\n报警类型:"+Constant.WarmTypeStr[warmTypeAdapterIndex]); //报警的查询日期信息和报警类型
 		
-		BaseAdapter adapter=new WarmAdapter(cb.getWarm(), warmType, activity,lv);
+		WarmAdapter adapter=new WarmAdapter(cb.getWarm(), warmType, activity,lv);
         lv.setAdapter(adapter);
-		// WarmAdapter also acts as the scroll listener. Both casts depend on the adapter being a
-		// WarmAdapter.
-		lv.setOnScrollListener((AbsListView.OnScrollListener) adapter);
+		// WarmAdapter also acts as the scroll listener.
+		lv.setOnScrollListener(adapter);
 		// The click listener indexes the adapter's own list, so click positions match the rows
 		// shown.
-		lv.setOnItemClickListener(new WarmListItemClickListener(((WarmAdapter) adapter).getValue(),Constant.WarmTypeStr[warmTypeAdapterIndex]));
+		lv.setOnItemClickListener(new WarmListItemClickListener(adapter.getValue(),Constant.WarmTypeStr[warmTypeAdapterIndex]));
 		footList.setText("合计:" + adapter.getCount() + "条");
     }
     
