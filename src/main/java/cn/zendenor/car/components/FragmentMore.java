@@ -220,21 +220,21 @@ public class FragmentMore extends FragmentBase {
 		}.start();
 	}
 
-	private void initCreateViews(View root2) {
-		version = (TextView) root2.findViewById(R.id.fm_more_version);
-		userReLoad = (TextView) root2.findViewById(R.id.fm_more_userload);
+	private void initCreateViews(View root) {
+		version = (TextView) root.findViewById(R.id.fm_more_version);
+		userReLoad = (TextView) root.findViewById(R.id.fm_more_userload);
 
-		updateApp = (LinearLayout) root2
+		updateApp = (LinearLayout) root
 				.findViewById(R.id.fm_more_updateapp_layout);
-		userLayout = (LinearLayout) root2
+		userLayout = (LinearLayout) root
 				.findViewById(R.id.fm_more_modify_user);
 
-		updateapp = (TextView) root2.findViewById(R.id.fm_more_updateapp);
-		exit = (Button) root2.findViewById(R.id.fm_more_exit);
-		drawPointLine = (Spinner) root2.findViewById(R.id.fm_more_sp_mappointline);
-		userBindOn = (TextView) root2.findViewById(R.id.fm_more_bindalarm);
-		userBindOff = (TextView) root2.findViewById(R.id.fm_more_unbindalarm);
-		userModifyPassword = (TextView) root2
+		updateapp = (TextView) root.findViewById(R.id.fm_more_updateapp);
+		exit = (Button) root.findViewById(R.id.fm_more_exit);
+		drawPointLine = (Spinner) root.findViewById(R.id.fm_more_sp_mappointline);
+		userBindOn = (TextView) root.findViewById(R.id.fm_more_bindalarm);
+		userBindOff = (TextView) root.findViewById(R.id.fm_more_unbindalarm);
+		userModifyPassword = (TextView) root
 				.findViewById(R.id.fm_more_modifyuser);
 
 		userBindOnRightDrawable = activity.getResources().getDrawable(
@@ -270,11 +270,11 @@ public class FragmentMore extends FragmentBase {
 
 	private void initSpinner() {
 		// 定位点类型
-		ArrayAdapter<String> ad2 = new ArrayAdapter<String>(activity,
+		ArrayAdapter<String> drawTypeAdapter = new ArrayAdapter<String>(activity,
 				R.layout.more_simple_spinner_item_my, new String[] { "点显示",
 						"线显示" });
-		ad2.setDropDownViewResource(R.layout.more_simple_spinner_dropdown_item_my);
-		drawPointLine.setAdapter(ad2);
+		drawTypeAdapter.setDropDownViewResource(R.layout.more_simple_spinner_dropdown_item_my);
+		drawPointLine.setAdapter(drawTypeAdapter);
 
 		drawPointLine.setSelection(
 				SharedPreferenceUtils.readMapDrawType(activity),
@@ -400,8 +400,8 @@ public class FragmentMore extends FragmentBase {
 
 		int type;
 
-		public MoreOnItemSelectedListener(int i) {
-			type = i;
+		public MoreOnItemSelectedListener(int type) {
+			this.type = type;
 		}
 
 		@Override
@@ -435,10 +435,10 @@ public class FragmentMore extends FragmentBase {
 
 	class MoreClickListener implements View.OnClickListener {
 
-		int position;
+		int type;
 
-		public MoreClickListener(int position) {
-			this.position = position;
+		public MoreClickListener(int type) {
+			this.type = type;
 		}
 
 		/**
@@ -461,37 +461,37 @@ public class FragmentMore extends FragmentBase {
 
 				@Override
 				public void run() {
-					String nickName = "";
+					String adPhoneId = "";
 					try {
 
 						if (on && deviceId.length() < 2) {
 							resumeDeviceId();
 						}
 
-						nickName = on ? deviceId : "";
-						printLog("bind deviceId:" + nickName);
+						adPhoneId = on ? deviceId : "";
+						printLog("bind deviceId:" + adPhoneId);
 						String password = user.getPassWord();
 
-						boolean b1 = WebServiceUtils
+						boolean updated = WebServiceUtils
 								.getInstance()
 								.UpdateCarAdPID(
 										cb.getTerminalID(),
 										password,
-										nickName);
+										adPhoneId);
 
-						if (b1) {
+						if (updated) {
 							String toastString = on ? "绑定成功" : "解绑成功";
-							int i = on ? 0 : 1;
+							int operateType = on ? 0 : 1;
 
-							cb.setAdPhoneId(nickName);
+							cb.setAdPhoneId(adPhoneId);
 
 							bindUIThread(on);
 							printToast(toastString);
 
 							MessageBean mb = MessageBeanFactory.getCarAlarmBind(
 									cb.getTerminalID(),
-									nickName,
-									i);
+									adPhoneId,
+									operateType);
 							activity.getSocketAdmin().write(mb);
 
 						} else {
@@ -517,7 +517,7 @@ public class FragmentMore extends FragmentBase {
 
 		@Override
 		public void onClick(View v) {
-			switch (position) {
+			switch (type) {
 			case Constant.ClickConstant.Exit:
 				MoreDialog.exitApp(activity);
 				break;
