@@ -218,8 +218,8 @@ public class FragmentCarState extends FragmentBase {
 
 		int type;
 
-		public ShowFragmentListener(int staticclick) {
-			this.type = staticclick;
+		public ShowFragmentListener(int type) {
+			this.type = type;
 		}
 
 		@Override

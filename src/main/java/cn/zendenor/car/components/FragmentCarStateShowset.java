@@ -239,8 +239,8 @@ class FragmentCarStateShowset extends FragmentBase{
 	public class CarStateShowSetClick implements View.OnClickListener{
 		int type;
 
-		public CarStateShowSetClick(int save) {
-			this.type = save;
+		public CarStateShowSetClick(int type) {
+			this.type = type;
 		}
 
 		@Override
