@@ -496,7 +496,7 @@ public class FragmentCarList extends FragmentBase {
 					break;
 				}
 			}
-			onPause(); // 执行其中会 will set et ""
+			onPause(); // 其中会把 et 置为 ""
 			main.getSlidingUtils().hide(getView());
 			InputMethodUtils.setVisible(et, false);
 			main.getTabOnItemClickListener().switchTab(MainFragmentUtils.FragmentIndex.JianKong);
@@ -537,17 +537,17 @@ public class FragmentCarList extends FragmentBase {
 	}
 
 	class RefreshCarClick implements View.OnClickListener {
-		long t1;
+		long lastRefreshTime;
 
 		@Override
 		public void onClick(View v) {
-			// Refresh is accepted at most once every 10000 ms. t1 is set only after the network
-			// check passes, so an offline click does not start the wait.
-			if (t1 == 0 || (System.currentTimeMillis() - t1) >= 10000) {
+			// Refresh is accepted at most once every 10000 ms. lastRefreshTime is set only after the
+			// network check passes, so an offline click does not start the wait.
+			if (lastRefreshTime == 0 || (System.currentTimeMillis() - lastRefreshTime) >= 10000) {
 				if (!NetUtils.isConnected(getActivity())) {
 					printToast("无网络连接");
 				} else {
-					t1 = System.currentTimeMillis();
+					lastRefreshTime = System.currentTimeMillis();
 					et.setText("");
 					refresh.setEnabled(false);
 					reLoadUSer();
@@ -616,8 +616,8 @@ public class FragmentCarList extends FragmentBase {
 				int size = array.size();
 				for (int i = 0; i < size; i++) {
 					if(array.valueAt(i)){
-						int t = array.keyAt(i);
-						setCarBeanIndexs(cbs.size(), carsIndex, t);
+						int position = array.keyAt(i);
+						setCarBeanIndexs(cbs.size(), carsIndex, position);
 					}
 				}
 				
@@ -640,8 +640,8 @@ public class FragmentCarList extends FragmentBase {
 		 * Maps an adapter position to the car's index in cbs by equals(). If no car matches, no
 		 * index is added.
 		 */
-		private void setCarBeanIndexs(int size, List<Integer> carsIndex, int t) {
-			CarBean item = adapter.getItem(t);
+		private void setCarBeanIndexs(int size, List<Integer> carsIndex, int position) {
+			CarBean item = adapter.getItem(position);
 			for (int j = 0; j < size; j++) {
 				if (cbs.get(j).equals(item)) {
 					carsIndex.add(j);
