@@ -50,7 +50,7 @@ public class FHTApplication extends Application {
 		printLog("exit");
 		Iterator<Activity> it = activitys.iterator();
 		while (it.hasNext()) {
-			Activity a = (Activity) it.next();
+			Activity a = it.next();
 			a.finish();
 		}
 		// Killing the process after finishing the activities ends the app even if other components
