@@ -19,8 +19,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Shows a filtered view of carsMsg. Only cars whose getCarListSelectFilter() is 1 are copied into
- * cbs, and getItem and getView index cbs.
+ * Shows a filtered view of carsMsg. Only cars whose getCarListSelectFilter() is filter are copied
+ * into cbs, and getItem and getView index cbs.
  */
 public class CarListAdapter extends BaseAdapter{
 	List<CarBean> carsMsg ;
@@ -97,7 +97,7 @@ public class CarListAdapter extends BaseAdapter{
 		cbs.clear();
 		int size=carsMsg.size();
 		for(int i=0;i<size;i++){
-			if (carsMsg.get(i).getCarListSelectFilter()==1) {
+			if (carsMsg.get(i).getCarListSelectFilter()==CarBean.CarListSelectFilter.filter) {
 				cbs.add(carsMsg.get(i));
 			}
 		}
@@ -115,27 +115,28 @@ public class CarListAdapter extends BaseAdapter{
 		
 	}
 	/**
-	 * State 1 shows speed, 0 hides the second line, 2 shows a wrong-phone-number note and -1 shows
-	 * a querying note. Any other value leaves the recycled row's previous text and colours.
+	 * onLine shows speed, offLine hides the second line, phoneNoErr shows a wrong-phone-number note
+	 * and unKnow shows a querying note. Any other value leaves the recycled row's previous text and
+	 * colours.
 	 */
 	private void setTextViewValue(int position,views vs, CarBean cBean,
 			int onLineState) {
-		if (onLineState==1) {
+		if (onLineState==CarBean.OnlineState.onLine) {
 			vs.tv.setTextColor(context.getResources().getColor(R.color.carstate_textcolor_state_on));
 			vs.tv_find.setTextColor(context.getResources().getColor(R.color.carstate_textcolor_state_on));
 			// A speed of -1 is shown as "0".
 			vs.tv_find.setText((cBean.getSpeed()==-1?"0":cBean.getSpeed())+"公里/小时");
 		
 		vs.tv_find.setVisibility(View.VISIBLE);
-		}else  if(onLineState==0){
+		}else  if(onLineState==CarBean.OnlineState.offLine){
 			vs.tv.setTextColor(context.getResources().getColor(R.color.gray));
 			vs.tv_find.setVisibility(View.GONE);
-		}else if (onLineState==2) {
+		}else if (onLineState==CarBean.OnlineState.phoneNoErr) {
 			vs.tv.setTextColor(context.getResources().getColor(R.color.gray));
 			vs.tv_find.setText("手机号不正确");
 			vs.tv_find.setTextColor(context.getResources().getColor(R.color.gray));
 			vs.tv_find.setVisibility(View.VISIBLE);
-		}else if(onLineState==-1){
+		}else if(onLineState==CarBean.OnlineState.unKnow){
 			vs.tv.setTextColor(context.getResources().getColor(R.color.black));
 			vs.tv_find.setTextColor(context.getResources().getColor(R.color.black));
 			vs.tv_find.setVisibility(View.VISIBLE);

@@ -253,11 +253,10 @@ public class FragmentCarList extends FragmentBase {
 		new Thread() {
 			public void run() {
 				SocketAdminMina admin = main.getSocketAdmin();
-				// Only cars whose online state is still -1 get a query. Writes run on a new
+				// Only cars whose online state is still unKnow get a query. Writes run on a new
 				// thread, not the UI thread.
 				for (CarBean cb : cbs) {
-					// -1: online state not yet known
-					if (cb.getOnlineState() == -1) {
+					if (cb.getOnlineState() == CarBean.OnlineState.unKnow) {
 						admin.write(MessageBeanFactory.getCarIsOnLine(cb
 								.getTerminalID()));
 					}
@@ -341,7 +340,7 @@ public class FragmentCarList extends FragmentBase {
 			case Constanct.SocketOnLine:
 				setCarnumText();
 				checkCarState = CarBeanUtils.checkCarState(cbs);
-				if (FHTApplication.user.getUserType() == 2) {
+				if (FHTApplication.user.getUserType() == UserBean.UserType.carMulti) {
 					isCarMulti = true;
 				}
 				boolean carListIsshow = main.getSlidingUtils().isShow(
@@ -350,7 +349,7 @@ public class FragmentCarList extends FragmentBase {
 						+ isCarMulti + ",carListIsshow:" + carListIsshow
 						+ ",onLineStateAllKnow:" + onLineStateAllKnow);
 				// The completion toast is shown at most once per query round. It needs all states
-				// known, user type 2, the list visible, and the flag not yet set; onPause and a
+				// known, user type carMulti, the list visible, and the flag not yet set; onPause and a
 				// reload clear the flag again.
 				if (!checkCarState && !onLineStateAllKnow && isCarMulti
 						&& carListIsshow) {
@@ -398,10 +397,9 @@ public class FragmentCarList extends FragmentBase {
 				for (CarBean cb : cbs) {
 					Matcher m = p.matcher(cb.getVehicleNO().toUpperCase());
 					if (m.matches()) {
-						// 1 marks a car as passing the search filter, 0 as hidden.
-						cb.setCarListSelectFilter(1);
+						cb.setCarListSelectFilter(CarBean.CarListSelectFilter.filter);
 					} else {
-						cb.setCarListSelectFilter(0);
+						cb.setCarListSelectFilter(CarBean.CarListSelectFilter.unfilter);
 					}
 				}
 				int isHave = CarBeanUtils.getFilterNumFromArrays(cbs);

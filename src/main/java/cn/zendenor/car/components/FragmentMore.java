@@ -385,7 +385,7 @@ public class FragmentMore extends FragmentBase {
 			updateApp.setVisibility(View.GONE);
 		}
 
-		if (user.getUserType() == 2) {
+		if (user.getUserType() == UserBean.UserType.carMulti) {
 			userLayout.setVisibility(View.GONE);
 		} else {
 			boolean b = deviceId.equals(cb.getAdPhoneId());
@@ -557,7 +557,7 @@ public class FragmentMore extends FragmentBase {
 			Intent intent = new Intent(
 					activity,
 					ActivityVersionMessage.class);
-			activity.startActivityForResult(intent, 1);
+			activity.startActivityForResult(intent, ActivityMain.Constants.ActivityRequestCode.VersionMessage);
 			activity.overridePendingTransition(-1, -1);
 		}
 	}
