@@ -100,8 +100,7 @@ public class MainGridAdapter extends BaseAdapter {
 	 */
 	@Override
 	public View getView(int position, View cv, ViewGroup parent) {
-		MainBarItem imageView = mainBarItem[position];
-		return imageView;
+		return mainBarItem[position];
 
 	}
 

@@ -205,10 +205,10 @@ public class UsersDropItemAdapter extends BaseAdapter {
 		}
 
 		@Override
-		public void onClick(View ib) {
+		public void onClick(View v) {
 
 			if (buttonClickListener != null)
-				buttonClickListener.onNameClick(ib, position);
+				buttonClickListener.onNameClick(v, position);
 		}
 
 	}
