@@ -51,12 +51,12 @@ public class SocketAdminMina {
 	/**
 	 * 添加 socket监听器 很重要的东西
 	 * 
-	 * @param read
+	 * @param listener
 	 */
-	public void addSocketListener(SocketListener read) {
+	public void addSocketListener(SocketListener listener) {
 		// Duplicates are judged by equals, so adding the same listener twice keeps one entry.
-		if (!Listeners.contains(read)) {
-			Listeners.add(read);
+		if (!Listeners.contains(listener)) {
+			Listeners.add(listener);
 		}
 		printLog("AddSocketListenerSize:" + Listeners.size());
 	}
@@ -195,14 +195,14 @@ public class SocketAdminMina {
 	/**
 	 * 移除 socket监听器 可以是一个指定的监听器 也可以是NULL即删除全部
 	 * 
-	 * @param write
+	 * @param listener
 	 */
-	public void removeSocketListener(SocketListener write) {
+	public void removeSocketListener(SocketListener listener) {
 		// Passing null removes every listener.
-		if (write == null) {
+		if (listener == null) {
 			Listeners.clear();
 		} else {
-			Listeners.remove(write);
+			Listeners.remove(listener);
 		}
 		printLog("removeSocketListenerSize:" + Listeners.size());
 	}

@@ -36,9 +36,9 @@ public class SocketAdminMinaUDP {
 	/**
 	 * A listener that is already present (by equals) is not added twice.
 	 */
-	public void addSocketListener(UDPReceiver read) {
-		if (!Listeners.contains(read)) {
-			Listeners.add(read);
+	public void addSocketListener(UDPReceiver listener) {
+		if (!Listeners.contains(listener)) {
+			Listeners.add(listener);
 		}
 		printLog("AddSocketListenerSize:"+Listeners.size());
 	}
@@ -104,11 +104,11 @@ public class SocketAdminMinaUDP {
 	/**
 	 * Passing null removes all listeners.
 	 */
-	public void removeSocketListener(UDPReceiver write) {
-		if(write==null){
+	public void removeSocketListener(UDPReceiver listener) {
+		if(listener==null){
 			Listeners.clear();
 		}else {
-			Listeners.remove(write);
+			Listeners.remove(listener);
 		}
 		printLog("removeSocketListenerSize:"+Listeners.size());
 	}
