@@ -124,7 +124,7 @@ public class MessageBeanFactory {
 	public static MessageBean getDevicePhone( 
 			String terminalPhoneNum,final byte type,final int i,final String phoneStr) {
 		ByteBuffer bf =ByteBuffer.allocate(1024);
-		bf.put((byte) type);
+		bf.put(type);
 		putBuffer(phoneStr, bf);
 		int bodyLength=bf.position();
 		MessageBodyAtt attr=MessageBeanFactory.getMessageBodyAttInstance(false, (short)bodyLength); 
@@ -138,7 +138,7 @@ public class MessageBeanFactory {
 			final byte type,
 			final String phoneNum) {
 		ByteBuffer bf =ByteBuffer.allocate(1024);
-		bf.put((byte) type);
+		bf.put(type);
 		putBuffer(phoneNum, bf);
 		int bodyLength=bf.position();
 		MessageBodyAtt attr=MessageBeanFactory.getMessageBodyAttInstance(false, (short)bodyLength); 
@@ -149,7 +149,7 @@ public class MessageBeanFactory {
 
 	public static MessageBean getDeviceReset( String terminalPhoneNum) {
 		MessageBodyAtt attr=MessageBeanFactory.getMessageBodyAttInstance(false, (short)1); 
-		MessageBean mb=MessageBeanFactory.getMessageBean((short) 0x8105,terminalPhoneNum,
+		MessageBean mb=MessageBeanFactory.getMessageBean(TcpConstants.ID_Device_Control,terminalPhoneNum,
 				new byte[]{(byte) 0x04},attr,0);
 		return mb;
 	}
@@ -197,7 +197,7 @@ public class MessageBeanFactory {
 
 		int position=buffer.position();
 		MessageBodyAtt attr=MessageBeanFactory.getMessageBodyAttInstance(false, (short)position); 
-		MessageBean mb=MessageBeanFactory.getMessageBean((short) 0x8105,terminalPhoneNum,
+		MessageBean mb=MessageBeanFactory.getMessageBean(TcpConstants.ID_Device_Control,terminalPhoneNum,
 				ByteUtils.copyOfRange(buffer.array(), 0, position),attr,0);
 		return mb;
 	}
