@@ -303,14 +303,14 @@ public class MessageBeanFactory {
 
 	public static MessageBean getSetTerminalParamLocationGetRate(
 			String terminalPhoneNum,
-			final  int phoneStr) {
+			final  int interval) {
 
 		ByteBuffer buffer=ByteBuffer.allocate(1024);
 		// Body is 10 bytes: count 1, 4-byte item id, length byte 4, 4-byte interval value.
 		buffer.put((byte) 1);//1参数项数目
 		buffer.putInt(MessageBeanTerminalParamGB.TerminalParamItemIds.terminalUploadInterVal);//4 参数类型
 		buffer.put((byte) 4);//1
-		buffer.putInt(phoneStr);
+		buffer.putInt(interval);
 
 		int position=buffer.position();
 		MessageBodyAtt attr=MessageBeanFactory.getMessageBodyAttInstance(false, (short)position); 
