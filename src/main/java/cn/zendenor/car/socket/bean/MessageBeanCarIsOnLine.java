@@ -10,8 +10,8 @@ public class MessageBeanCarIsOnLine extends MessageBean implements Serializable 
 		super(message_id, phone_num, message_body, message_body_att, messagePackageItem);
 		// Only a first byte of 1 means online, and any other value means offline. An empty body
 		// throws ArrayIndexOutOfBoundsException.
-		byte bind = message_body[0];
-		isOnline = bind == 1;
+		byte online = message_body[0];
+		isOnline = online == 1;
 	}
 
 	boolean isOnline;
@@ -20,7 +20,7 @@ public class MessageBeanCarIsOnLine extends MessageBean implements Serializable 
 		return isOnline;
 	}
 
-	public void setBind(boolean isOnline) {
+	public void setOnLine(boolean isOnline) {
 		this.isOnline = isOnline;
 	}
 
