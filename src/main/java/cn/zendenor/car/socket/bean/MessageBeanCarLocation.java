@@ -518,9 +518,9 @@ public class MessageBeanCarLocation extends MessageBean implements
 			// 附加信息项: ID(1字节) + 长度(1字节) + 内容
 			while (bf.remaining() > 0) {
 				byte b = bf.get();
-				// 0x25 equals AdditionalID.ExtendedVehicleSignalState. Its length byte is skipped
-				// and exactly 4 bytes are read as one int, whatever the length says.
-				if (b == 0x25) {
+				// Its length byte is skipped and exactly 4 bytes are read as one int, whatever the
+				// length says.
+				if (b == AdditionalID.ExtendedVehicleSignalState) {
 					bf.get();
 					int i = bf.getInt();
 					extendedVehicleSignalState = new ExtendedVehicleSignalState(
