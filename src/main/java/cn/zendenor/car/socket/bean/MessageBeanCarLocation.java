@@ -482,9 +482,9 @@ public class MessageBeanCarLocation extends MessageBean implements
 		String s = "卫星时间:";
 		s += time + "\n";
 		s += "速度:";
-		s += ((int) (getSpeed())) + "公里/小时 ";
+		s += getSpeed() + "公里/小时 ";
 		s += " 方向:";
-		s += (int) (direct);
+		s += direct;
 
 		return s;
 	}
