@@ -30,13 +30,13 @@ public class DeviceUpdateSocket {
             udpSocket = new DatagramSocket(9999);
             udpSocket.connect(ia, port);
             byte[] buffer = getSendStr(TerminalID);
-            DatagramPacket dp2 = new DatagramPacket(buffer, buffer.length);
-            udpSocket.send(dp2);
+            DatagramPacket request = new DatagramPacket(buffer, buffer.length);
+            udpSocket.send(request);
             byte[] data = new byte[1024];
-            DatagramPacket dp1 = new DatagramPacket(data, data.length);
-            udpSocket.receive(dp1);
-            byte[] bb = dp1.getData();
-            String result = new String(bb, 0, dp1.getLength(), "GBK");
+            DatagramPacket reply = new DatagramPacket(data, data.length);
+            udpSocket.receive(reply);
+            byte[] replyData = reply.getData();
+            String result = new String(replyData, 0, reply.getLength(), "GBK");
             receiver.read(result);
         } catch (Exception e) {
             e.printStackTrace();
