@@ -67,18 +67,18 @@ public class AMapListener implements AMap.OnCameraChangeListener, AMap.OnMarkerC
 	}
 	
 	@Override
-	public View getInfoContents(Marker arg0) {
+	public View getInfoContents(Marker marker) {
 		return null;
 	}
 	
 	@Override
-	public View getInfoWindow(Marker m2) {
-		String s = m2.getTitle() + "\n" + m2.getSnippet();
+	public View getInfoWindow(Marker marker) {
+		String s = marker.getTitle() + "\n" + marker.getSnippet();
 		mapInfoWindowTv = initCreateMapMarkerInfoWindowView();
 		mapInfoWindowTv.setText(s);
 		
 		if (!s.contains("地址")) {
-			Object o = m2.getObject();
+			Object o = marker.getObject();
 			if (o != null && o instanceof AMapSimpleDrawBean) {
 				AMapSimpleDrawBean simpleBean = (AMapSimpleDrawBean) o;
 				if (simpleBean.getAddress() != null && simpleBean.getAddress().length() > 2) {
@@ -94,7 +94,7 @@ public class AMapListener implements AMap.OnCameraChangeListener, AMap.OnMarkerC
 					GeoCode.appendTextViewAddress(traceBean, handler, mapInfoWindowTv);
 				}
 			} else {
-				LatLng ll = m2.getPosition();
+				LatLng ll = marker.getPosition();
 				GeoCode.appendTextViewAddress(ll, handler, mapInfoWindowTv);
 			}
 
@@ -110,7 +110,7 @@ public class AMapListener implements AMap.OnCameraChangeListener, AMap.OnMarkerC
 	}
 	
 	@Override
-	public void onCameraChange(CameraPosition arg0) {
+	public void onCameraChange(CameraPosition cameraPosition) {
 	}
 
 	@Override
@@ -123,12 +123,12 @@ public class AMapListener implements AMap.OnCameraChangeListener, AMap.OnMarkerC
 	}
 	
 	@Override
-	public void onInfoWindowClick(Marker arg0) {
-		arg0.hideInfoWindow();
+	public void onInfoWindowClick(Marker marker) {
+		marker.hideInfoWindow();
 	}
 	
 	@Override
-	public void onMapClick(LatLng arg0) {
+	public void onMapClick(LatLng latLng) {
 		// Does nothing until a center point has been set.
 		if (centerJianKongLatlng != null) {
 			AMapUtils.moveCenter(aMap, centerJianKongLatlng, -1, null);
@@ -143,7 +143,7 @@ public class AMapListener implements AMap.OnCameraChangeListener, AMap.OnMarkerC
 	}
 	
 	@Override
-	public void onMapLongClick(LatLng arg0) {
+	public void onMapLongClick(LatLng latLng) {
 		// Long click toggles map type 1 and 2; any other type switches to 1.
 		if (aMap.getMapType() == 1) {
 			aMap.setMapType(2);
@@ -153,14 +153,14 @@ public class AMapListener implements AMap.OnCameraChangeListener, AMap.OnMarkerC
 	}
 	
 	@Override
-	public boolean onMarkerClick(Marker arg0) {
+	public boolean onMarkerClick(Marker marker) {
 		printLog("onMarkerClick");
 		
 		// Only with zoom enabled and the cluster title is the object cast to MarkerCluster.
 		// Returning false lets the map's default marker click handling run.
 		if(markerClickMapZoom){
-			if (arg0.getTitle().equals(MarkerClusterUtils.CLUSTER_TITLE)) {
-				MarkerCluster mc = (MarkerCluster) arg0.getObject();
+			if (marker.getTitle().equals(MarkerClusterUtils.CLUSTER_TITLE)) {
+				MarkerCluster mc = (MarkerCluster) marker.getObject();
 				AMapUtils.moveCenter(aMap, mc.getBuildbounds());
 			}
 		}
