@@ -3,6 +3,7 @@ package cn.zendenor.car.map.amap;
 import android.app.Activity;
 import android.os.Handler;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -54,10 +55,10 @@ public class AMapListener implements AMap.OnCameraChangeListener, AMap.OnMarkerC
 		tView.setTextSize(14);
 		DisplayMetrics dm = new DisplayMetrics();
 		context.getWindowManager().getDefaultDisplay().getMetrics(dm);
-		// The bubble is at most the screen width minus 10 px. Gravity 0x03 is Gravity.LEFT.
+		// The bubble is at most the screen width minus 10 px.
 		int width = dm.widthPixels - 10;
 		tView.setMaxWidth(width);
-		tView.setGravity(0x03);
+		tView.setGravity(Gravity.LEFT);
 
 		return tView;
 	}
