@@ -139,8 +139,7 @@ public class AMapListener implements AMap.OnCameraChangeListener, AMap.OnMarkerC
 	@Override
 	public void onMapLoaded() {
 		loadFinish = true;
-		// map-loaded message
-		handler.sendEmptyMessage(7);
+		handler.sendEmptyMessage(AMapUtils.HandlerConstants.LoadFinish);
 	}
 	
 	@Override
