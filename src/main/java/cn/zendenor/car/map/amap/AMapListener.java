@@ -144,11 +144,10 @@ public class AMapListener implements AMap.OnCameraChangeListener, AMap.OnMarkerC
 	
 	@Override
 	public void onMapLongClick(LatLng latLng) {
-		// Long click toggles map type 1 and 2; any other type switches to 1.
-		if (aMap.getMapType() == 1) {
-			aMap.setMapType(2);
+		if (aMap.getMapType() == AMap.MAP_TYPE_NORMAL) {
+			aMap.setMapType(AMap.MAP_TYPE_SATELLITE);
 		} else {
-			aMap.setMapType(1);
+			aMap.setMapType(AMap.MAP_TYPE_NORMAL);
 		}
 	}
 	
