@@ -332,21 +332,20 @@ public class AMapLayoutUtils {
 	}
 
 	/**
-	 * Any type other than 1, 2 or 3 yields null.
+	 * Any type other than RED, Blue or YELLOW yields null.
 	 */
 	private Bitmap getSimpleBitmap(AMapSimpleDrawBean bean) {
 		
 		Bitmap bm = null;
 		int t = bean.getMakerBmType();
-		// 1: stopped, 2: moving, 3: alarm
 		switch (t) {
-		case 1:
+		case AMapSimpleDrawBean.MakerBmType.RED:
 			bm = simpleData.stop;
 			break;
-		case 2:
+		case AMapSimpleDrawBean.MakerBmType.Blue:
 			bm = simpleData.run;
 			break;
-		case 3:
+		case AMapSimpleDrawBean.MakerBmType.YELLOW:
 			bm = simpleData.warm;
 			break;
 		}
