@@ -12,12 +12,12 @@ import java.text.DecimalFormat;
 public class AMapDrawUtils {
 
 	/**
-	 * Builds the marker data for an alarm point. It always uses bitmap type 3 and draws a line to
+	 * Builds the marker data for an alarm point. It always uses bitmap type YELLOW and draws a line to
 	 * the previous point. The data index is 0 and no source object is attached.
 	 */
 	public static AMapSimpleDrawBean getAMapSimpleDrawBean(AlarmBean gb) {
 		
-		int makerBmType = 3;
+		int makerBmType = AMapSimpleDrawBean.MakerBmType.YELLOW;
 		boolean lineDrawType = true;
 		double lat = gb.getRDLat();
 		double lon = gb.getRDLon();
@@ -31,18 +31,18 @@ public class AMapDrawUtils {
 	}
 
 	/**
-	 * Bitmap type is 2 when speed is positive and 1 otherwise. drawType 1 connects the point to
+	 * Bitmap type is Blue when speed is positive and RED otherwise. drawType 1 connects the point to
 	 * the previous one with a line. point becomes the data index that clearMapByGuiJiPoint
 	 * compares when trimming segments.
 	 */
 	public static AMapSimpleDrawBean getAMapSimpleDrawBean(GpsBean gb, int drawType, int point) {
 		
 		int speed = gb.getSpeed(); //速度
-		int makerBmType = 1;
+		int makerBmType = AMapSimpleDrawBean.MakerBmType.RED;
 		if(speed > 0){
-			makerBmType = 2;
+			makerBmType = AMapSimpleDrawBean.MakerBmType.Blue;
 		}else {
-			makerBmType = 1;
+			makerBmType = AMapSimpleDrawBean.MakerBmType.RED;
 		}
 		// result unused; called before the coordinates are read
 		gb.getAmapLatLng();
@@ -62,12 +62,12 @@ public class AMapDrawUtils {
 	public static AMapSimpleDrawBean getAMapSimpleDrawBean(MessageBeanCarLocation data, int drawType) {
 		
 		int speed = data.getSpeed(); //速度
-		int makerBmType = 1;
-		// The alarm check comes before speed, so an alarming car that is moving still gets type 3.
+		int makerBmType = AMapSimpleDrawBean.MakerBmType.RED;
+		// The alarm check comes before speed, so an alarming car that is moving still gets YELLOW.
 		if(data.checkAlarm()){
-			makerBmType = 3;
+			makerBmType = AMapSimpleDrawBean.MakerBmType.YELLOW;
 		}else if(speed > 0){
-			makerBmType = 2;
+			makerBmType = AMapSimpleDrawBean.MakerBmType.Blue;
 		}
 		
 		// result unused; called before the coordinates are read
