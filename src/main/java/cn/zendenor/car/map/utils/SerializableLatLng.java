@@ -10,9 +10,9 @@ public class SerializableLatLng implements Serializable
     public double latitude;
     public double longitude;
 
-	public SerializableLatLng(double lat2, double lng2) {
-		latitude=lat2;
-		longitude=lng2;
+	public SerializableLatLng(double lat, double lng) {
+		latitude=lat;
+		longitude=lng;
 	}
 	public String toString() {
 		return super.toString();
