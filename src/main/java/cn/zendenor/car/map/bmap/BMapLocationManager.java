@@ -115,7 +115,7 @@ public class BMapLocationManager {
 	public class MyBDLocationListener  implements BDLocationListener {
 
 		@Override
-		public void onReceivePoi(BDLocation arg0) {
+		public void onReceivePoi(BDLocation location) {
 			// 周边POI信息不做处理
 			
 		}
