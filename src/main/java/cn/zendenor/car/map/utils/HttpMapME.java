@@ -31,16 +31,16 @@ public class HttpMapME {
 	public static LatLng getGBLatlng(double lat,double lng) {
 		String _url=url+lat+","+lng;
 		JSONArray ja=getJsonArrayCor(_url);
-		LatLng lng1;
+		LatLng result;
 		if(ja==null)
-			lng1=new LatLng(lat, lng);
+			result=new LatLng(lat, lng);
 		else{
 			JSONObject latlng=(JSONObject) ja.get(0);
 			double _lat=latlng.getDouble("lat");
 			double _lng=latlng.getDouble("lng");
-			lng1=new LatLng(_lat, _lng);
+			result=new LatLng(_lat, _lng);
 		}
-		return lng1;
+		return result;
 	}
 
 	/**
