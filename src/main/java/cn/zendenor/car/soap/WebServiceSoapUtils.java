@@ -252,7 +252,7 @@ public class WebServiceSoapUtils extends WebServiceInterface{
 		para.put("strDate", strDate);
 		para.put("endDate", endDate);
 		String result=parseSoapV11("getStop",para,30000);
-		JSONArray ja=(JSONArray) JSONObject.parseArray(result);
+		JSONArray ja=JSONObject.parseArray(result);
 		ArrayList<StopBean> sts= new ArrayList<StopBean>();
 		try {
 			for (Object object : ja) {
@@ -305,7 +305,7 @@ public class WebServiceSoapUtils extends WebServiceInterface{
 		para.put("endDate", endDate);
 		para.put("WarnType", WarnType);
 		String result=parseSoapV11("getWarn",para,30000);
-		JSONArray ja=(JSONArray) JSONObject.parseArray(result);
+		JSONArray ja=JSONObject.parseArray(result);
 		ArrayList<WarmBean> sts= new ArrayList<WarmBean>();
 		try {
 			for (Object object : ja) {
@@ -391,7 +391,7 @@ public class WebServiceSoapUtils extends WebServiceInterface{
 		if(result.length()>1){
 			if(result.equals("密码错误"))
 				throw new UserLoadException(result);
-			JSONArray ja=(JSONArray) JSON.parseArray(result);
+			JSONArray ja=JSON.parseArray(result);
 			if(ja.size()>0){
 				UserBean bean=JSON.parseObject(ja.getString(0),UserBean.class);
 				bean.setUserName(username);
@@ -418,7 +418,7 @@ public class WebServiceSoapUtils extends WebServiceInterface{
 		if(result.length()>1){
 			if(result.equals("禁止登录"))
 				throw new UserLoadException(result);
-			JSONArray ja=(JSONArray) JSON.parseArray(result);
+			JSONArray ja=JSON.parseArray(result);
 			if(ja.size()>0){
 				CarBean cb =JSON.parseObject(ja.getString(0), CarBean.class);
 				UserBean bean=new UserBean(carno,pass);
