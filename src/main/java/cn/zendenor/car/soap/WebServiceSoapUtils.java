@@ -113,7 +113,7 @@ public class WebServiceSoapUtils extends WebServiceInterface{
 	//使用当前服务地址访问,返回第一个属性的字符串
 	private String parseSoapV11(String methodname, Map<String, Object> para, int timeOut)
 			throws IOException, XmlPullParserException, SocketTimeoutException, OutOfMemoryError {
-		SoapObject so=parseSoapV11(SERVICE_URL,"http://tempuri.org/",methodname,para,timeOut);
+		SoapObject so=parseSoapV11(SERVICE_URL,SERVICE_NS_Acttion,methodname,para,timeOut);
 		return so!=null?so.getProperty(0).toString():"";
 	}
 
