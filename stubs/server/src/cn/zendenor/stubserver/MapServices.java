@@ -1,5 +1,5 @@
 /*
- * Stand-in for the outside map services the app calls (notes C §6), which cannot be reached here:
+ * Stand-in for the outside map services the app calls, which cannot be reached here:
  * the Aliyun reverse geocoder (GET /regeocoding?type=111&l=lat,lng), the Tencent reverse geocoder
  * (GET /ws/geocoder/v1/?key=..&location=lat,lng) and the Tencent coordinate translate
  * (GET /ws/coord/v1/translate?type=1&key=..&locations=lat,lng;lat,lng..). The app reaches them
