@@ -236,10 +236,10 @@ public class MessageBeanFactory {
 	}
 
 	public static MessageBean getHeart(UserBean ub) {
-		// Eleven zeros is the phone number used unless the user is of type 1, which uses the
-		// current car's terminal.
+		// Eleven zeros is the phone number used unless the user is of type carSingal, which uses
+		// the current car's terminal.
 		String terminalPhoneNum="00000000000";
-		if(ub.getUserType()==1){
+		if(ub.getUserType()==UserBean.UserType.carSingal){
 			terminalPhoneNum=ub.getCurrentCarBean().getTerminalID();
 		}
 		MessageBodyAtt attr=MessageBeanFactory.getMessageBodyAttInstance(false, (short)0); 
@@ -251,9 +251,9 @@ public class MessageBeanFactory {
 
 	public static MessageBean getLoad(UserBean ub) {
 		MessageBean mb=null;
-		// User type 2 logs in with its 4-byte user ID and the zero phone number. Every other type
-		// logs in as its current car with an empty body.
-		if(ub.getUserType()==2){
+		// User type carMulti logs in with its 4-byte user ID and the zero phone number. Every other
+		// type logs in as its current car with an empty body.
+		if(ub.getUserType()==UserBean.UserType.carMulti){
 			MessageBodyAtt attr=MessageBeanFactory.getMessageBodyAttInstance(false, (short)4); 
 			mb=MessageBeanFactory.getMessageBean(TcpConstants.ID_USER,"00000000000", IntUtils.getByteByInt(ub.getUserID()),attr,0);
 		}else{
