@@ -333,7 +333,7 @@ public class WebServiceHttpUtils extends WebServiceInterface {
 			List<CarBean> CarMsg = new ArrayList<CarBean>();
 			bean.setCarMsg(CarMsg);
 			bean.setUrlIndex(getUrlIndex());
-			bean.setUserType(1);
+			bean.setUserType(UserBean.UserType.carSingal);
 
 			CarBean cb;
 			if (ja.size() > 0) {
@@ -380,7 +380,7 @@ public class WebServiceHttpUtils extends WebServiceInterface {
 				bean.setPassword(pwd);
 				bean.setUrlIndex(getUrlIndex());
 				bean.setCurrentCarIndex(0);
-				bean.setUserType(2);
+				bean.setUserType(UserBean.UserType.carMulti);
 				printLog("CarMsg:" + bean.getCarMsg());
 			} else {
 				bean = new UserBean();

@@ -398,7 +398,7 @@ public class WebServiceSoapUtils extends WebServiceInterface{
 				bean.setPassword(pwd);
 				bean.setUrlIndex(getUrlIndex());
 				bean.setCurrentCarIndex(0);
-				bean.setUserType(2);
+				bean.setUserType(UserBean.UserType.carMulti);
 				printLog(bean.getCarMsg());
 				return bean;
 			}
@@ -424,7 +424,7 @@ public class WebServiceSoapUtils extends WebServiceInterface{
 				UserBean bean=new UserBean(carno,pass);
 				bean.setUrlIndex(getUrlIndex());
 				//顺带修改类型
-				bean.setUserType(1);
+				bean.setUserType(UserBean.UserType.carSingal);
 				List<CarBean> CarMsg=new ArrayList<CarBean>();
 				CarMsg.add(cb);
 				bean.setCarMsg(CarMsg);
