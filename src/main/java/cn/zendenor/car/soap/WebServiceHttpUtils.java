@@ -99,8 +99,7 @@ public class WebServiceHttpUtils extends WebServiceInterface {
 				int size = jsonArray.size();
 				String[] imgs = new String[size];
 				for (int i = 0; i < size; i++) {
-					String object = jsonArray.getString(i);
-					imgs[i] = object;
+					imgs[i] = jsonArray.getString(i);
 				}
 				return imgs;
 			}
@@ -114,8 +113,7 @@ public class WebServiceHttpUtils extends WebServiceInterface {
 					int size = jsonArray.size();
 					String[] imgs = new String[size];
 					for (int i = 0; i < size; i++) {
-						String object = jsonArray.getString(i);
-						imgs[i] = object;
+						imgs[i] = jsonArray.getString(i);
 					}
 					return imgs;
 				}
