@@ -83,13 +83,13 @@ public class ALiYunGeoCode {
 				if (aBean.getStatus() == 1) {
 					// 道路
 					sb.append(aBean.getAdmName() + aBean.getName());
-					ALiBean aBean1 = aMap.get("poi");
+					ALiBean poiBean = aMap.get("poi");
 					// A distance of -1 is taken to mean there is no poi. Otherwise a poi named X
 					// at 120 m appends "距X120米".
-					if (aBean1.getDistance() != -1) {
+					if (poiBean.getDistance() != -1) {
 						// poi存在
-						sb.append("距" + aBean1.getName()
-								+ aBean1.getDistance() + "米");
+						sb.append("距" + poiBean.getName()
+								+ poiBean.getDistance() + "米");
 					}
 					return sb.toString();
 				}
@@ -97,11 +97,11 @@ public class ALiYunGeoCode {
 				if (aBean.getStatus() == 1) {
 					// 门牌
 					sb.append(aBean.getAdmName() + aBean.getName());
-					ALiBean aBean1 = aMap.get("poi");
-					if (aBean1.getDistance() != -1) {
+					ALiBean poiBean = aMap.get("poi");
+					if (poiBean.getDistance() != -1) {
 						// poi存在
-						sb.append("距" + aBean1.getName()
-								+ aBean1.getDistance() + "米");
+						sb.append("距" + poiBean.getName()
+								+ poiBean.getDistance() + "米");
 					}
 					return sb.toString();
 				}
