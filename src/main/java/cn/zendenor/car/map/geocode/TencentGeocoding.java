@@ -26,12 +26,12 @@ public class TencentGeocoding {
 			JSONObject jo = (JSONObject) JSONObject.parse(s);
 			int status = jo.getIntValue("status");
 			if (status == 0) {
-				JSONObject jo1 = (JSONObject) jo.get("result");
+				JSONObject result = (JSONObject) jo.get("result");
 				// 名称
-				String recommend = ((JSONObject) jo1
+				String recommend = ((JSONObject) result
 						.get("formatted_addresses")).getString("recommend");
 				// 行政区划
-				JSONObject address_component = (JSONObject) jo1
+				JSONObject address_component = (JSONObject) result
 						.get("address_component");
 				String pro = address_component.getString("province")
 						+ address_component.getString("city");
