@@ -66,12 +66,12 @@ public class MessageBeanFactory {
 
 	public static MessageBean getCameraComopensationPackageBean(
 			String terminalPhoneNum,
-			final short i,
+			final short index,
 			final short packageCount){
 		// Two shorts, count then index.
 		MessageBodyAtt attr=MessageBeanFactory.getMessageBodyAttInstance(false, (short)4); 
 		MessageBean mb=MessageBeanFactory.getMessageBean(TcpConstants.ID_MEDIA_COMPENSATION_PACKAGE,terminalPhoneNum,
-				MessageBeanFactory.BodyUtils.getComopensationPackage(i, packageCount).array(),attr,0);
+				MessageBeanFactory.BodyUtils.getComopensationPackage(index, packageCount).array(),attr,0);
 		return mb;
 	}
 
