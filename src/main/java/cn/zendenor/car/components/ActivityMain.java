@@ -290,7 +290,7 @@ public class ActivityMain extends FragmentActivity {
 		gv.setOnItemClickListener(mainTabOnItemClickListener);
 		mainTabOnItemClickListener.switchTab(0);
 
-		// This dialog is dismissed when the map handler receives message 7, or on restore when the
+		// This dialog is dismissed when the map handler receives LoadFinish, or on restore when the
 		// saved tab is 2 or 3.
 		pd = ProgressDialog.show(this, "", "加载中");
 	}
@@ -716,7 +716,7 @@ public class ActivityMain extends FragmentActivity {
 		public void handleMessage(android.os.Message msg) {
 			int type = msg.what;
 			switch (type) {
-			case 7:
+			case AMapUtils.HandlerConstants.LoadFinish:
 				handlerMapLoadFinish();
 				break;
 			}
