@@ -235,8 +235,8 @@ public class ActivityMain extends FragmentActivity {
 			Object statusBarService = getSystemService("statusbar");
 			Class<?> statusBarManager = Class
 					.forName("android.app.StatusBarManager");
-			Method expand = statusBarManager.getMethod("collapse");
-			expand.invoke(statusBarService);
+			Method collapse = statusBarManager.getMethod("collapse");
+			collapse.invoke(statusBarService);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
