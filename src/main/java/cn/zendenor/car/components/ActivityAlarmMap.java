@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import cn.brarano.fht.R;
+import cn.zendenor.car.adapter.MainFragmentUtils;
 import cn.zendenor.car.bean.AlarmBean;
 import cn.zendenor.car.bean.AlarmBeanUtils;
 import cn.zendenor.car.map.amap.AMapDrawUtils;
@@ -146,7 +147,7 @@ public class ActivityAlarmMap extends FragmentActivity {
 				break;
 			case SrcType.WarmFind:
 				if(activity instanceof ActivityMain){
-					((ActivityMain)activity).setMainTabAndFragment(7);
+					((ActivityMain)activity).setMainTabAndFragment(MainFragmentUtils.FragmentIndex.SummaryResult);
 				}
 				break;
 			case SrcType.Push://Push跳转过来，直接关闭 

@@ -206,7 +206,7 @@ public class ActivityMain extends FragmentActivity {
 		// The "Load" marker set by backToStartPage switches to tab 0 only once; it is cleared
 		// right after.
 		if (intent != null && "Load".equals(intent.getStringExtra("type"))) {
-			mainTabOnItemClickListener.switchTab(0);
+			mainTabOnItemClickListener.switchTab(MainFragmentUtils.FragmentIndex.JianKong);
 			intent.putExtra("type", "");
 			carlistInstanceStateIsShow = true;
 		}
@@ -288,7 +288,7 @@ public class ActivityMain extends FragmentActivity {
 		gv.setAdapter(tabAdapter);
 		mainTabOnItemClickListener = new MainTabOnItemClickListener();
 		gv.setOnItemClickListener(mainTabOnItemClickListener);
-		mainTabOnItemClickListener.switchTab(0);
+		mainTabOnItemClickListener.switchTab(MainFragmentUtils.FragmentIndex.JianKong);
 
 		// This dialog is dismissed when the map handler receives LoadFinish, or on restore when the
 		// saved tab is 2 or 3.
@@ -381,24 +381,24 @@ public class ActivityMain extends FragmentActivity {
 			printLog("onButtonBackClick main is show tab:" + tab);
 			back();
 		} else if ((slidingUtils.isShow(layoutMain))
-				&& tab == 6) {
+				&& tab == MainFragmentUtils.FragmentIndex.AlarmMap) {
 			printLog("onButtonBackClick main is show tab:" + tab);
 			ActivityAlarmMap.FragmentAlarmMap fragmentAlarmMap = (ActivityAlarmMap.FragmentAlarmMap) MainFragmentUtils
 					.getFragment(tab);
 			fragmentAlarmMap.back();
 		}
 		else if ((slidingUtils.isShow(layoutMain))
-				&& tab == 8) {
+				&& tab == MainFragmentUtils.FragmentIndex.MultipleCars) {
 			printLog("onButtonBackClick main is show tab:" + tab);
 			FragmentMapsMultipleCars fragmentMapsMultipleCars = (FragmentMapsMultipleCars) MainFragmentUtils
 					.getFragment(tab);
 			fragmentMapsMultipleCars.back();
-		} else if (tab == 7) {
+		} else if (tab == MainFragmentUtils.FragmentIndex.SummaryResult) {
 			printLog("else");
 			FragmentSummaryResult fragmentSummaryResult = (FragmentSummaryResult) getFragment(tab);
 			fragmentSummaryResult.back();
 		}
-		else if (tab == 9) {
+		else if (tab == MainFragmentUtils.FragmentIndex.Pay) {
 			printLog("else");
 			FragementPay fragementPay = (FragementPay) getFragment(tab);
 			fragementPay.back();
@@ -498,11 +498,11 @@ public class ActivityMain extends FragmentActivity {
 
 		// Saved tabs 2 and 3 dismiss the loading dialog right away. Any tab above 3 is restored as
 		// tab 0. pd and the tab listener already exist, because onCreate runs before this.
-		if (tabInstanceStateIndex == 2
-				|| tabInstanceStateIndex == 3) {
+		if (tabInstanceStateIndex == MainFragmentUtils.FragmentIndex.CarState
+				|| tabInstanceStateIndex == MainFragmentUtils.FragmentIndex.RemoteOperte) {
 			pd.dismiss();
 		} else if (tabInstanceStateIndex > 3) {
-			tabInstanceStateIndex = 0;
+			tabInstanceStateIndex = MainFragmentUtils.FragmentIndex.JianKong;
 		}
 
 		carlistInstanceStateIsShow = saved.getBoolean("carlistIsshow");
@@ -555,7 +555,7 @@ public class ActivityMain extends FragmentActivity {
 		case Constants.ActivityRequestCode.Gallery:
 			setCarListLayoutVisible(false);
 			mainTabOnItemClickListener
-					.switchTab(3);
+					.switchTab(MainFragmentUtils.FragmentIndex.RemoteOperte);
 			activityRequestCode = -1;
 			break;
 		}
@@ -748,14 +748,14 @@ public class ActivityMain extends FragmentActivity {
 			// Tabs 0, 6 and 8 show a cleared normal map. Tab 1 also recenters at zoom 16. Every
 			// other tab hides the map.
 			switch (position) {
-			case 0:
-			case 8:
-			case 6:
+			case MainFragmentUtils.FragmentIndex.JianKong:
+			case MainFragmentUtils.FragmentIndex.MultipleCars:
+			case MainFragmentUtils.FragmentIndex.AlarmMap:
 				mapView.setVisibility(View.VISIBLE);
 				clearMap();
 				aMap.setMapType(AMap.MAP_TYPE_NORMAL);
 				break;
-			case 1:
+			case MainFragmentUtils.FragmentIndex.GuiJi:
 				mapView.setVisibility(View.VISIBLE);
 				clearMap();
 				aMap.setMapType(AMap.MAP_TYPE_NORMAL);
@@ -770,7 +770,7 @@ public class ActivityMain extends FragmentActivity {
 		void switchTab(int position) {
 
 			mainDialog.dismiss();
-			if (position == 0) {
+			if (position == MainFragmentUtils.FragmentIndex.JianKong) {
 				// Tabs 0 and 2 refresh the current car's location and online state. Tab 0 also
 				// scrolls the bar back to its start.
 				if (socketAdmin != null&&FHTApplication.user!=null) {
@@ -784,7 +784,7 @@ public class ActivityMain extends FragmentActivity {
 				gvSv.smoothScrollTo(0, 0);
 			}
 
-			if (position == 2) {
+			if (position == MainFragmentUtils.FragmentIndex.CarState) {
 				if (socketAdmin != null&&FHTApplication.user!=null) {
 					CarBean currentCarBean = FHTApplication.user
 							.getCurrentCarBean();
@@ -802,7 +802,7 @@ public class ActivityMain extends FragmentActivity {
 				gvSv.setVisibility(View.GONE);
 			}
 
-			if (position == 8) {
+			if (position == MainFragmentUtils.FragmentIndex.MultipleCars) {
 				carno.setVisibility(View.GONE);
 			} else {
 				carno.setVisibility(View.VISIBLE);
@@ -810,7 +810,7 @@ public class ActivityMain extends FragmentActivity {
 
 			// Reselecting the current tab does nothing, except for tab 8, which re-runs the map
 			// switch and fragment swap every time.
-			if (tab != position || tab == 8) {
+			if (tab != position || tab == MainFragmentUtils.FragmentIndex.MultipleCars) {
 				switchMap(position);
 				showFragment(position, tab);
 
@@ -943,7 +943,7 @@ public class ActivityMain extends FragmentActivity {
 								.setState(MultimediaUtils.SocketMultimediaState.CameraCouldReceive);
 					} else if (MultimediaUtils.cameraISReceive()) {
 						if (body.getSend_no() > 0) {
-							FragmentRemoteOperate frameRemote = (FragmentRemoteOperate) MainFragmentUtils.fragments[3];
+							FragmentRemoteOperate frameRemote = (FragmentRemoteOperate) MainFragmentUtils.fragments[MainFragmentUtils.FragmentIndex.RemoteOperte];
 							final RemoteDialog.OnCameraDialogClickInterface cpi= frameRemote.getCameraDialogClickInterface();
 							
 							if(cpi!=null){
@@ -1114,7 +1114,7 @@ public class ActivityMain extends FragmentActivity {
 
 	public FragmentSummaryResult getFragmentWRSList() {
 		return (FragmentSummaryResult) MainFragmentUtils
-				.getFragment(7);
+				.getFragment(MainFragmentUtils.FragmentIndex.SummaryResult);
 	}
 
 	class MainHandlerView extends Handler {
@@ -1196,11 +1196,11 @@ public class ActivityMain extends FragmentActivity {
 		public void onClick(View v) {
 			clearMap();
 			mainDialog.dismiss();
-			final ActivityAlarmMap.FragmentAlarmMap fragmentAlarmMap = (ActivityAlarmMap.FragmentAlarmMap) MainFragmentUtils.fragments[6];
+			final ActivityAlarmMap.FragmentAlarmMap fragmentAlarmMap = (ActivityAlarmMap.FragmentAlarmMap) MainFragmentUtils.fragments[MainFragmentUtils.FragmentIndex.AlarmMap];
 			// The current tab is recorded so the alarm map can return to it.
 			fragmentAlarmMap.setMainPreTab(mainTabOnItemClickListener.getTab());
 			mainTabOnItemClickListener
-			.switchTab(6);
+			.switchTab(MainFragmentUtils.FragmentIndex.AlarmMap);
 			// Fragment commits are asynchronous, so the alarm data is set after a 500 ms delay
 			// instead of right away.
 			handlerView.postDelayed(new Runnable() {

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.brarano.fht.R;
+import cn.zendenor.car.adapter.MainFragmentUtils;
 import cn.zendenor.car.bean.CarBean;
 import cn.zendenor.car.bean.GpsBean;
 import cn.zendenor.car.bean.LocationCheckUtils;
@@ -714,7 +715,7 @@ public class FragmentMapsJianKong extends FragmentBase {
 	 * True when any tab other than index 0 is selected.
 	 */
 	private boolean checkTabIsNotJiankong() {
-		return activity.getTabOnItemClickListener().getTab() != 0;
+		return activity.getTabOnItemClickListener().getTab() != MainFragmentUtils.FragmentIndex.JianKong;
 	}
 
 	private JianKongScoketReadData socketReadDate = new JianKongScoketReadData();
