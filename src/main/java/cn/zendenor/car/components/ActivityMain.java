@@ -533,7 +533,7 @@ public class ActivityMain extends FragmentActivity {
 
 		// User type 2 sees the car list when the saved flag allows it. Otherwise the list is
 		// hidden, and terminal parameters are requested once if none are known yet.
-		if (ub.getUserType() == 2 && carlistInstanceStateIsShow) {
+		if (ub.getUserType() == UserBean.UserType.carMulti && carlistInstanceStateIsShow) {
 			setCarListLayoutVisible(true);
 		} else {
 			setCarListLayoutVisible(false);
@@ -569,7 +569,7 @@ public class ActivityMain extends FragmentActivity {
 		outState.putInt("tabIndex", mainTabOnItemClickListener.getTab());
 
 		// Only user type 2 saves the actual car list visibility; all other users save true.
-		if (ub != null && ub.getUserType() == 2) {
+		if (ub != null && ub.getUserType() == UserBean.UserType.carMulti) {
 			carlistInstanceStateIsShow = slidingUtils
 					.isShow(fragmentCarList.getView());
 			outState.putBoolean("carlistIsshow", carlistInstanceStateIsShow);
@@ -653,7 +653,7 @@ public class ActivityMain extends FragmentActivity {
 			resetCamera();
 			mainDialog.dismiss();
 			// User type 1 returns to the start page; other user types go back to the car list.
-			if(ub.getUserType()==1){
+			if(ub.getUserType()==UserBean.UserType.carSingal){
 				backToStartPage();
 			}else{
 				setCarListLayoutVisible(true);
@@ -902,7 +902,7 @@ public class ActivityMain extends FragmentActivity {
 				// inside the adapter range is selected.
 				if (mbcl.checkAlarm()
 						&& phoneNo.equals(cb.getTerminalID())
-						&& ub.getUserType() == 1
+						&& ub.getUserType() == UserBean.UserType.carSingal
 						&& cb.getAdPhoneId().equals(deviceID)
 						&& tab >= 0 && tab < tabAdapter.getSize()) {
 					Message msg = Message.obtain();

@@ -254,9 +254,9 @@ public class ActivityStartPage extends Activity {
         password.setOnEditorActionListener(passwordEditorActionListener);
         password.setOnKeyListener(passwordEditorActionListener);
 
-        // The radio button and its label share one listener per type: 2 for group, 1 for car.
-        UserTypeClick usersClick = new UserTypeClick(2);
-        UserTypeClick userClick = new UserTypeClick(1);
+        // The radio button and its label share one listener per type.
+        UserTypeClick usersClick = new UserTypeClick(UserBean.UserType.carMulti);
+        UserTypeClick userClick = new UserTypeClick(UserBean.UserType.carSingal);
         userstypeTV.setOnClickListener(usersClick);
         usersTypeRB.setOnClickListener(usersClick);
         userTypeRB.setOnClickListener(userClick);
@@ -542,14 +542,14 @@ public class ActivityStartPage extends Activity {
      * Values other than 1 and 2 are ignored, which leaves both buttons and userType unchanged.
      */
     private void setUserTypeRB(int _userType) {
-        if (_userType == 1) {
+        if (_userType == UserBean.UserType.carSingal) {
             userTypeRB.setChecked(true);
             usersTypeRB.setChecked(false);
-            userType = 1;
-        } else if (_userType == 2) {
+            userType = UserBean.UserType.carSingal;
+        } else if (_userType == UserBean.UserType.carMulti) {
             usersTypeRB.setChecked(true);
             userTypeRB.setChecked(false);
-            userType = 2;
+            userType = UserBean.UserType.carMulti;
         }
     }
 
@@ -577,7 +577,7 @@ public class ActivityStartPage extends Activity {
                         UserBean ub = null;
                         // Group login (2) is refused when the group has no car list or more than
                         // 100 cars. Any other user type falls through to the single car login.
-                        if (userType == 2) {
+                        if (userType == UserBean.UserType.carMulti) {
                             ub = soap.getLoginUser(name.trim(), password.trim());
                             if (ub != null) {
                                 if (ub.getCarMsg() == null) {
