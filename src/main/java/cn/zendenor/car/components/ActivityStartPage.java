@@ -362,13 +362,13 @@ public class ActivityStartPage extends Activity {
     }
 
     /**
-     * Request code 1 is Constant.AppUrlSetRequestCode. These values are set before onResume runs
-     * again, so the autoLoad and clearLoadData chosen on the settings screen apply to that resume.
+     * These values are set before onResume runs again, so the autoLoad and clearLoadData chosen on
+     * the settings screen apply to that resume.
      */
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 1:
+                case Constant.AppUrlSetRequestCode:
                     // Keeps the current index at 0 when the settings screen returns no urlIndex.
                     urlInex = data.getIntExtra("urlIndex", 0);
                     autoLoad = data.getBooleanExtra("load", true);
