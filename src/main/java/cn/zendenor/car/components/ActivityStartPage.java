@@ -23,7 +23,6 @@ import android.widget.TextView;
 
 import cn.brarano.fht.R;
 import cn.zendenor.car.adapter.UsersDropItemAdapter;
-import cn.zendenor.car.bean.CarBean;
 import cn.zendenor.car.bean.UserBean;
 import cn.zendenor.car.soap.UserLoadException;
 import cn.zendenor.car.soap.WebServiceHttpUtils;
@@ -600,13 +599,13 @@ public class ActivityStartPage extends Activity {
                                 return;
                             }
                             // 查询到的车辆为手机号码不正确
-                            if (((CarBean) ub.getCarMsg().get(0)).getOnlineState() == 2) {
+                            if (ub.getCarMsg().get(0).getOnlineState() == 2) {
                                 progressDismiss();
                                 printToast(PHONE_ERR);
                                 return;
                             }
                             // 账号验证，车辆查询成功后判断该账号属性
-                            else if (!((CarBean) ub.getCarMsg().get(0)).getAvailable()) {
+                            else if (!ub.getCarMsg().get(0).getAvailable()) {
                                 progressDismiss();
                                 printToast(USER_PROHIBIT);
                                 return;
