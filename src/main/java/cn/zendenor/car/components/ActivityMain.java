@@ -518,7 +518,7 @@ public class ActivityMain extends FragmentActivity {
 
 		ub = FHTApplication.user;
 		cb = ub.getCurrentCarBean();
-		resumeViewValue(cb.getOnlineState() == 1 ? "在线"
+		resumeViewValue(cb.getOnlineState() == CarBean.OnlineState.onLine ? "在线"
 				: "不在线");
 		mapView.onResume();
 
@@ -591,7 +591,7 @@ public class ActivityMain extends FragmentActivity {
 	public void onSetUserCurrentIndex() {
 		ub = FHTApplication.user;
 		cb = ub.getCurrentCarBean();
-		resumeViewValue(cb.getOnlineState() == 1 ? "在线"
+		resumeViewValue(cb.getOnlineState() == CarBean.OnlineState.onLine ? "在线"
 				: "不在线");
 		for (FragmentBase fb : MainFragmentUtils.fragments) {
 			fb.onSetUserCurrentIndex();
@@ -886,7 +886,7 @@ public class ActivityMain extends FragmentActivity {
 				for (CarBean cb : cbs) {
 					if (cb.getTerminalID().equals(phoneNo)) {
 						cb.setLocation(mbcl);
-						cb.setOnlineState(1);
+						cb.setOnlineState(CarBean.OnlineState.onLine);
 						break;
 					}
 				}
@@ -914,7 +914,7 @@ public class ActivityMain extends FragmentActivity {
 				printLog("mbcio:" + mbcio.toString());
 				for (CarBean cb : cbs) {
 					if (cb.getTerminalID().equals(phoneNo)) {
-						cb.setOnlineState(mbcio.isOnLine() ? 1 : 0);
+						cb.setOnlineState(mbcio.isOnLine() ? CarBean.OnlineState.onLine : CarBean.OnlineState.offLine);
 						break;
 					}
 				}
@@ -1104,7 +1104,7 @@ public class ActivityMain extends FragmentActivity {
 		for (CarBean carBean : cbs) {
 			// Cars with online state 2 are skipped. Every other car gets an online query and a
 			// location query.
-			if (carBean.getOnlineState() != 2) {
+			if (carBean.getOnlineState() != CarBean.OnlineState.phoneNoErr) {
 				String terminalID = carBean.getTerminalID();
 				socketAdmin.write(MessageBeanFactory.getCarIsOnLine(terminalID));
 				socketAdmin.write(MessageBeanFactory.getLocation(terminalID));
@@ -1179,7 +1179,7 @@ public class ActivityMain extends FragmentActivity {
 		}
 
 		private void socoketOnLine() {
-			resumeViewValue(cb.getOnlineState() == 1 ? "在线"
+			resumeViewValue(cb.getOnlineState() == CarBean.OnlineState.onLine ? "在线"
 					: "不在线");
 		}
 
@@ -1251,7 +1251,7 @@ public class ActivityMain extends FragmentActivity {
 
 	public void setCarBean(CarBean cb) {
 		this.cb = cb;
-		resumeViewValue(cb.getOnlineState() == 1 ? "在线"
+		resumeViewValue(cb.getOnlineState() == CarBean.OnlineState.onLine ? "在线"
 				: "不在线");
 	}
 

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import cn.brarano.fht.R;
 import cn.zendenor.car.adapter.UsersDropItemAdapter;
+import cn.zendenor.car.bean.CarBean;
 import cn.zendenor.car.bean.UserBean;
 import cn.zendenor.car.soap.UserLoadException;
 import cn.zendenor.car.soap.WebServiceHttpUtils;
@@ -599,7 +600,7 @@ public class ActivityStartPage extends Activity {
                                 return;
                             }
                             // 查询到的车辆为手机号码不正确
-                            if (ub.getCarMsg().get(0).getOnlineState() == 2) {
+                            if (ub.getCarMsg().get(0).getOnlineState() == CarBean.OnlineState.phoneNoErr) {
                                 progressDismiss();
                                 printToast(PHONE_ERR);
                                 return;

@@ -524,7 +524,7 @@ public class FragmentRemoteOperate extends FragmentBase {
 				return;
 			}
 
-			if (cb.getOnlineState() != 1) {
+			if (cb.getOnlineState() != CarBean.OnlineState.onLine) {
 				printToast("当前车辆不在线");
 				return;
 			}
