@@ -180,12 +180,9 @@ public class FragmentMapsGuiJi extends FragmentBase {
         // in the same order as the labels above.
         playSpeedSelectSpinner.setSelection(SharedPreferenceUtils.readGuiJiPlaySpeed(activity),true);
         
-        // These listeners reuse the DataSelect values as selector codes. TimeStart (2) means
-        // playback speed and TimeEnd (3) means download speed filter, matching the cases in
-        // MoreOnItemSelectedListener.
-        playSpeedSelectSpinner.setOnItemSelectedListener(new MoreOnItemSelectedListener(Constants.DataSelect.TimeStart));
+        playSpeedSelectSpinner.setOnItemSelectedListener(new MoreOnItemSelectedListener(FragmentMore.Constant.SpinnerConstant.GuiJiPlaySpeed));
         
-        MoreOnSpinnerListener playSpeedClick = new MoreOnSpinnerListener(Constants.DataSelect.TimeStart);
+        MoreOnSpinnerListener playSpeedClick = new MoreOnSpinnerListener(FragmentMore.Constant.SpinnerConstant.GuiJiPlaySpeed);
         
         playSpeedSelectSpinner.setOnTouchListener(playSpeedClick);
         tvPlaySpeed.setOnClickListener(playSpeedClick);
@@ -198,8 +195,8 @@ public class FragmentMapsGuiJi extends FragmentBase {
         // The stored filter index is also the filter value itself, because the entries are "0" to
         // "10".
         downFilterEt.setSelection(SharedPreferenceUtils.readGuiJiDownLoadSpeedFilter(activity));
-        downFilterEt.setOnItemSelectedListener(new MoreOnItemSelectedListener(Constants.DataSelect.TimeEnd));
-        MoreOnSpinnerListener downSpeedClick = new MoreOnSpinnerListener(Constants.DataSelect.TimeEnd);
+        downFilterEt.setOnItemSelectedListener(new MoreOnItemSelectedListener(FragmentMore.Constant.SpinnerConstant.GuiJiDownFilter));
+        MoreOnSpinnerListener downSpeedClick = new MoreOnSpinnerListener(FragmentMore.Constant.SpinnerConstant.GuiJiDownFilter);
         
         downFilterEt.setOnTouchListener(downSpeedClick);
         tvSpeedFilter.setOnClickListener(downSpeedClick);
@@ -821,18 +818,18 @@ public class FragmentMapsGuiJi extends FragmentBase {
 		public void onItemSelected(AdapterView<?> parent, View view,
 				int position, long id) {
 				switch(type){
-				// Code 1 stores the map draw type. It is read back into drawType in visilbeTrue.
-				case 1:		//轨迹路线样式
+				// The map draw type is read back into drawType in visilbeTrue.
+				case FragmentMore.Constant.SpinnerConstant.MapDrawType:		//轨迹路线样式
 					SharedPreferenceUtils.wirteMapDrawType(activity, position);
 					break;
-				case 2:		//回放速度
+				case FragmentMore.Constant.SpinnerConstant.GuiJiPlaySpeed:		//回放速度
 					playSpeed = position;
 					if(play != null){
 						play.setInterval((position + 1) * 200);
 					}
 					SharedPreferenceUtils.wirteGuiJiPlaySpeed(activity, position);
 					break;
-				case 3:		//下载速度过滤
+				case FragmentMore.Constant.SpinnerConstant.GuiJiDownFilter:		//下载速度过滤
 					SharedPreferenceUtils.writeGuiJiDownLoadSpeedFilter(activity, position);
 					// The new filter only takes effect on the next download. speedDownedFilter
 					// keeps the value that was used for the data already shown.
@@ -855,14 +852,13 @@ public class FragmentMapsGuiJi extends FragmentBase {
 			}
 			@Override
 			public void onClick(View v) {
-				// Tapping the label opens the matching spinner. TimeStart maps to the playback
-				// speed spinner and TimeEnd to the download filter spinner.
+				// Tapping the label opens the matching spinner.
 				touchSpinner();
 				switch(type){
-				case Constants.DataSelect.TimeStart:
+				case FragmentMore.Constant.SpinnerConstant.GuiJiPlaySpeed:
 						playSpeedSelectSpinner.performClick();
 					break;
-				case Constants.DataSelect.TimeEnd:
+				case FragmentMore.Constant.SpinnerConstant.GuiJiDownFilter:
 					downFilterEt.performClick();
 					break;
 				default:
