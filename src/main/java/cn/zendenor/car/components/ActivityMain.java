@@ -28,6 +28,7 @@ import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.brarano.fht.R;
 import cn.zendenor.car.adapter.MainFragmentUtils;
@@ -704,7 +705,7 @@ public class ActivityMain extends FragmentActivity {
 	}
 
 	public void printToast(String str) {
-		LogToastUtils.printToast(this, str, 1);
+		LogToastUtils.printToast(this, str, Toast.LENGTH_LONG);
 	}
 
 	/**
