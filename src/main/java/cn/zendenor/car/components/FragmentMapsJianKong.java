@@ -553,8 +553,7 @@ public class FragmentMapsJianKong extends FragmentBase {
 	}
 
 	/**
-	 * Values 1 to 3 match ClickConstant All, Start and End. 0 leaves the backgrounds unchanged.
-	 * The drawer is closed in every case.
+	 * 0 leaves the backgrounds unchanged. The drawer is closed in every case.
 	 */
 	private void setMoveButtonBg(int centerType) {
 		printLog("setMoveButtonBg:" + centerType);
@@ -563,17 +562,17 @@ public class FragmentMapsJianKong extends FragmentBase {
 		case 0:
 
 			break;
-		case 1:
+		case Constant.ClickConstant.All:
 			centerMoveMapAll.setBackgroundColor(colorBlueBg);
 			centerMoveMapStart.setBackgroundColor(colorNullBg);
 			centerMoveMapEnd.setBackgroundColor(colorNullBg);
 			break;
-		case 2:
+		case Constant.ClickConstant.Start:
 			centerMoveMapAll.setBackgroundColor(colorNullBg);
 			centerMoveMapStart.setBackgroundColor(colorBlueBg);
 			centerMoveMapEnd.setBackgroundColor(colorNullBg);
 			break;
-		case 3:
+		case Constant.ClickConstant.End:
 			centerMoveMapAll.setBackgroundColor(colorNullBg);
 			centerMoveMapStart.setBackgroundColor(colorNullBg);
 			centerMoveMapEnd.setBackgroundColor(colorBlueBg);
