@@ -359,10 +359,10 @@ public class FragmentMapsJianKong extends FragmentBase {
 		boolean dingmode = drawType == 1;
 		AMapSimpleDrawBean drawBean = new AMapSimpleDrawBean(init.latitude,
 				init.longitude,
-				16.0F, 0, 1,
+				AMapUtils.Constants.INITMAPZOOM, 0, AMapSimpleDrawBean.MakerBmType.RED,
 				dingmode, null, null, 0);
 		aMapLayoutUtils.drawSimpleBean(drawBean);
-		aMapLayoutUtils.moveSimpleCenter(16.0F);
+		aMapLayoutUtils.moveSimpleCenter(AMapUtils.Constants.INITMAPZOOM);
 	}
 
 	/**
