@@ -252,12 +252,12 @@ public class FragmentMapsJianKong extends FragmentBase {
 	 */
 	private boolean drawSimpleGpsBean() {
 		boolean b = false;
-		GpsBean GpsBean = cb.getGpsBean();
-		if (GpsBean != null) {
+		GpsBean gpsBean = cb.getGpsBean();
+		if (gpsBean != null) {
 			AMapSimpleDrawBean drawBean = AMapDrawUtils.getAMapSimpleDrawBean(
-					GpsBean, centerShowMode, 0);
+					gpsBean, centerShowMode, 0);
 			al.centerJianKongLatlng = drawBean.getAMapLatLng();
-			setViewsValues(drawBean, GpsBean);
+			setViewsValues(drawBean, gpsBean);
 			aMapLayoutUtils.drawSimpleBean(drawBean);
 			centerButtonMoveCenterLayout.setVisibility(View.GONE);
 			b = true;
@@ -541,8 +541,8 @@ public class FragmentMapsJianKong extends FragmentBase {
 	/**
 	 * 0 shows the ding icon. Any other value, including unexpected ones, shows the zui icon.
 	 */
-	private void setLocatinModeImageResource(int m) {
-		switch (m) {
+	private void setLocatinModeImageResource(int showMode) {
+		switch (showMode) {
 		case 0:
 			locationModelSet.setImageResource(R.drawable.center_map_ding);
 			break;
@@ -592,8 +592,8 @@ public class FragmentMapsJianKong extends FragmentBase {
 		GeoCode.setTextViewAddress(bean,handler,address);
 	}
 
-	private void setViewsValues(AMapTraceDrawBean traceBean, GpsBean GpsBean) {
-		setViewsValuesNoAddress(GpsBean);
+	private void setViewsValues(AMapTraceDrawBean traceBean, GpsBean gpsBean) {
+		setViewsValuesNoAddress(gpsBean);
 		GeoCode.setTextViewAddress(traceBean,handler,address);
 	}
 
