@@ -387,15 +387,15 @@ public class FragmentMapsMultipleCars extends FragmentBase {
         }
 
         @Override
-        public void onCameraChange(CameraPosition arg0) {
+        public void onCameraChange(CameraPosition position) {
         }
 
         @Override
-        public void onCameraChangeFinish(CameraPosition arg0) {
+        public void onCameraChangeFinish(CameraPosition position) {
             // Panning keeps the zoom and causes no recluster. Only a real zoom change rebuilds the
             // clusters.
-            if (arg0.zoom != oldZoom) {
-                oldZoom = arg0.zoom;
+            if (position.zoom != oldZoom) {
+                oldZoom = position.zoom;
                 utils.resetMarks();
             }
         }
