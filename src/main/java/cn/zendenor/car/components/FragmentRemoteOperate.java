@@ -489,7 +489,7 @@ public class FragmentRemoteOperate extends FragmentBase {
 
 		progressLayout.setOnTouchListener(new View.OnTouchListener() {
 			@Override
-			public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+			public boolean onTouch(View v, MotionEvent event) {
 				// Consumes every touch so controls under the visible progress overlay cannot be
 				// tapped while a command is pending.
 				return true;
@@ -515,7 +515,7 @@ public class FragmentRemoteOperate extends FragmentBase {
 		}
 
 		@Override
-		public void onClick(View paramView) {
+		public void onClick(View v) {
 
 			// Every action first needs a network connection and a car whose online state is
 			// exactly 1.
@@ -659,12 +659,12 @@ public class FragmentRemoteOperate extends FragmentBase {
 					new DialogUtils.DialogUtilsClickListener() {
 
 						@Override
-						public boolean onTitleButtonClick(View paramView) {
+						public boolean onTitleButtonClick(View v) {
 							return false;
 						}
 
 						@Override
-						public boolean onSubmitClick(View paramView) {
+						public boolean onSubmitClick(View v) {
 							MessageBean bean = null;
 							if (type == Constant.TypeConstant.ControlGB) {
 								bean = MessageBeanFactory.getCarControlGB(
