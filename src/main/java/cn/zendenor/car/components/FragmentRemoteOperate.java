@@ -809,7 +809,7 @@ public class FragmentRemoteOperate extends FragmentBase {
 	}
 
 	/** Socket的读写 */
-	private MoreSocketRead scoketRead = new MoreSocketRead();
+	private RemoteSocketRead scoketRead = new RemoteSocketRead();
 
 	@Override
 	public void visilbeFalse() {
@@ -840,7 +840,7 @@ public class FragmentRemoteOperate extends FragmentBase {
 		sendTcpTerminalParm();
 	}
 
-	class MoreSocketRead implements SocketListener {
+	class RemoteSocketRead implements SocketListener {
 
 		@Override
 		public void read(MessageBean messageBean, String sn) {
