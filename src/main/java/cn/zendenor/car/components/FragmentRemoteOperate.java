@@ -889,8 +889,7 @@ public class FragmentRemoteOperate extends FragmentBase {
 				if (sn.equals(cb.getTerminalID())) {
 					Message msg = Message.obtain();
 					msg.what = Constant.HandlerConstant.handlerTagertScoketOnLine;
-					int arg = beanOnLine.isOnLine() ? 1 : 0;
-					msg.arg1 = arg;
+					msg.arg1 = beanOnLine.isOnLine() ? 1 : 0;
 					handler.sendMessage(msg);
 				}
 			} else if (messageBean instanceof MessageBeanCarControlGB) {
