@@ -332,7 +332,7 @@ public class FragmentRemoteOperate extends FragmentBase {
 			int what = msg.what;
 			switch (what) {
 
-			case Constant.HandlerConstant.handlerCameraReceiving /* = 9 */:
+			case Constant.HandlerConstant.handlerCameraReceiving:
 				int id = msg.arg1;
 				int count = msg.arg2;
 				// Integer percentage, so with id 3 and count 12 this reads "3/12  25%". It relies
@@ -344,16 +344,16 @@ public class FragmentRemoteOperate extends FragmentBase {
 				printLog("handleMessage:" + textProgress);
 				break;
 
-			case Constant.HandlerConstant.handlerCameraReceiveOver /* = 10 */:
+			case Constant.HandlerConstant.handlerCameraReceiveOver:
 				progressLayout.setVisibility(View.GONE);
 				cameraDialogClickInterface.onProgress(CAMERA_RECEIVER_OVER);
 				break;
 
-			case Constant.HandlerConstant.handlerTagertScoketOnLine /* = 11 */:
+			case Constant.HandlerConstant.handlerTagertScoketOnLine:
 				setGBOnlyEnable();
 				break;
 
-			case Constant.HandlerConstant.handlerTagertScoketCarControl /* = 12 */:
+			case Constant.HandlerConstant.handlerTagertScoketCarControl:
 				SocketControlState state = ControlUtils.getState();
 				// A reply after the 10-second timeout finds the state already changed and does
 				// nothing.
