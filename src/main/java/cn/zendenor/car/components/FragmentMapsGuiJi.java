@@ -765,8 +765,8 @@ public class FragmentMapsGuiJi extends FragmentBase {
 
 	class PlayClickListner implements OnClickListener{
 		int type;
-		public PlayClickListner(int start) {
-			this.type = start;
+		public PlayClickListner(int type) {
+			this.type = type;
 		}
 		@Override
 		public void onClick(View v) {
