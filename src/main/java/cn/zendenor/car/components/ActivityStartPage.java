@@ -310,8 +310,8 @@ public class ActivityStartPage extends Activity {
                         new Thread() {
                             @Override
                             public void run() {
-                                File file1 = new File(PhoneInfo.getRootPath(), "fht/adImage");
-                                FileUtils.deleteNoIncludeFile(file1, imageName);
+                                File adImageDir = new File(PhoneInfo.getRootPath(), "fht/adImage");
+                                FileUtils.deleteNoIncludeFile(adImageDir, imageName);
                             }
                         }.start();
 
