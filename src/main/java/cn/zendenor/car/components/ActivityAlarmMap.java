@@ -272,9 +272,8 @@ public class ActivityAlarmMap extends FragmentActivity {
 		// The intent must carry a serializable AlarmBean under "ab", because it is dereferenced
 		// right away.
 		ab = (AlarmBean) getIntent().getSerializableExtra("ab");
-		carno.setText(new StringBuilder()
-			.append(getResources().getString(R.string.car_label))
-				.append(ab.getVehicleNO()).toString());
+		carno.setText(getResources().getString(R.string.car_label)
+				+ ab.getVehicleNO());
 		back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
