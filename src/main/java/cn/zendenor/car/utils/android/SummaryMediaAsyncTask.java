@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Handler;
 
+import cn.zendenor.car.adapter.MainFragmentUtils;
 import cn.zendenor.car.bean.CarBean;
 import cn.zendenor.car.bean.MediaBeanComparator;
 import cn.zendenor.car.bean.MediaBeanList;
@@ -100,7 +101,7 @@ public class SummaryMediaAsyncTask extends
 			cb.setMbs(resultObject);
 			// Switches to tab 7, then fills the fragment with Findmedia 200 ms later. The
 			// Handler posts to the thread running onPostExecute, which is the UI thread.
-			context.setMainTabAndFragment(7);
+			context.setMainTabAndFragment(MainFragmentUtils.FragmentIndex.SummaryResult);
 			new Handler().postDelayed(new Runnable() {
 
 				@Override

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Handler;
 
+import cn.zendenor.car.adapter.MainFragmentUtils;
 import cn.zendenor.car.bean.CarBean;
 import cn.zendenor.car.bean.MileageFuelBean;
 import cn.zendenor.car.bean.MileageFuelBeanComparator;
@@ -123,7 +124,7 @@ public class SummaryOilRangeAsyncTask extends AsyncTask<Void, Void, Void> {
 		} else {
 			// Switches to tab 7, then fills the fragment with FindOilRange 200 ms later, on the
 			// thread running onPostExecute.
-			context.setMainTabAndFragment(7);
+			context.setMainTabAndFragment(MainFragmentUtils.FragmentIndex.SummaryResult);
 			new Handler().postDelayed(new Runnable() {
 
 				@Override

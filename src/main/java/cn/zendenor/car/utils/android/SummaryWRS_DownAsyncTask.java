@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Handler;
 
+import cn.zendenor.car.adapter.MainFragmentUtils;
 import cn.zendenor.car.bean.CarBean;
 import cn.zendenor.car.bean.WarmBean;
 import cn.zendenor.car.bean.WarmBeanUtils;
@@ -124,7 +125,7 @@ public class SummaryWRS_DownAsyncTask extends AsyncTask<Void, Void, Object> {
 		}
 		// The tab is switched first. The fragment is filled 200 ms later from a posted message, on
 		// the handler's thread.
-		context.setMainTabAndFragment(7);
+		context.setMainTabAndFragment(MainFragmentUtils.FragmentIndex.SummaryResult);
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
