@@ -872,7 +872,7 @@ public class ActivityMain extends FragmentActivity {
 		}
 
 		@Override
-		public void idea() {
+		public void idle() {
 
 		}
 

@@ -563,7 +563,7 @@ public class FragmentCarList extends FragmentBase {
 		}
 
 		@Override
-		public void idea() {
+		public void idle() {
 		}
 
 		@Override

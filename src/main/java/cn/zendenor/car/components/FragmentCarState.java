@@ -80,7 +80,7 @@ public class FragmentCarState extends FragmentBase {
 		}
 
 		@Override
-		public void idea() {
+		public void idle() {
 		}
 
 	}

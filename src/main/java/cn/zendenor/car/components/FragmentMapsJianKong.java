@@ -727,7 +727,7 @@ public class FragmentMapsJianKong extends FragmentBase {
 		}
 
 		@Override
-		public void idea() {
+		public void idle() {
 
 		}
 

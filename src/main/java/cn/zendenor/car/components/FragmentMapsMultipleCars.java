@@ -450,7 +450,7 @@ public class FragmentMapsMultipleCars extends FragmentBase {
         }
 
         @Override
-        public void idea() {
+        public void idle() {
 
         }
 

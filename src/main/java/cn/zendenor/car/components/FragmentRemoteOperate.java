@@ -922,7 +922,7 @@ public class FragmentRemoteOperate extends FragmentBase {
 		}
 
 		@Override
-		public void idea() {
+		public void idle() {
 		}
 
 	}

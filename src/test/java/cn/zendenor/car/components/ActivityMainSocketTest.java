@@ -181,7 +181,7 @@ public class ActivityMainSocketTest {
 		public void exception(Exception e) {
 		}
 
-		public void idea() {
+		public void idle() {
 		}
 	}
 

@@ -325,7 +325,7 @@ public class SocketAdminMina {
 				throws Exception {
 			printLog("sessionIdle");
 			for (SocketListener sl : Listeners) {
-				sl.idea();
+				sl.idle();
 			}
 			// This heartbeat is separate from the KeepAliveFilter's own request.
 			if (status == IdleStatus.BOTH_IDLE){

@@ -19,6 +19,6 @@ public interface SocketListener {
 	/**
 	 * Called on every idle event, before the heartbeat is written.
 	 */
-	public void idea();
+	public void idle();
 
 }
