@@ -97,8 +97,9 @@ public class FragmentMapsJianKongTest {
 		Handler handler = new Handler(Looper.getMainLooper()) {
 			@Override
 			public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
+				boolean sent = super.sendMessageAtTime(msg, uptimeMillis);
 				posted.countDown();
-				return super.sendMessageAtTime(msg, uptimeMillis);
+				return sent;
 			}
 		};
 		TextView civic = new TextView(RuntimeEnvironment.getApplication());
